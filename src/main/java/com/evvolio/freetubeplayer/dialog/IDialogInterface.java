@@ -1,0 +1,11 @@
+package com.evvolio.freetubeplayer.dialog;
+
+/**
+ * Callbacks from CreateFolderDialog, always called after its dialog is dismissed.
+ */
+public interface IDialogInterface {
+
+  public void OnPositiveClick();
+
+  public void OnNegativeClick();
+}
