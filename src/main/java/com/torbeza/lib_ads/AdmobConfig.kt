@@ -1,7 +1,7 @@
 package com.torbeza.lib_ads
 
 object AdmobConfig {
-    private var IS_DEBUG = AppUtils.isDebug()
+    private var IS_DEBUG = AppUtils.isDebug
 
 
     /**

@@ -110,7 +110,7 @@ class AdmobInterstitialSingleton {
          * listener clears the previous one.
          */
         fun getInstance(
-            activity: Activity,
+            activity: Activity?,
             admobListener: AdmobListener? = null
         ): AdmobInterstitialSingleton? {
             sContext = activity

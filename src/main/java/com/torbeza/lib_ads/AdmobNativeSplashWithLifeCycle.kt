@@ -32,7 +32,7 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
     private var adContainer: ViewGroup? = null
     private var listener: AdmobListener? = null
 
-    class Builder {
+    inner class Builder {
 
 
         /**

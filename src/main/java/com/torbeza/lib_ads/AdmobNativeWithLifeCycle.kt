@@ -38,7 +38,7 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
      */
     private var layoutId: Int? = null
 
-    class Builder {
+    inner class Builder {
 
 
         /**

@@ -20,13 +20,12 @@ import java.util.Date
  * Shows an app open ad when the app comes to the foreground, tracking the current activity through
  * activity callbacks.
  */
-class AppOpenManager : Application.ActivityLifecycleCallbacks, LifecycleObserver {
+class AppOpenManager(private val myApplication: Context) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     companion object
 
     private var appOpenAd: AppOpenAd? = null
     private var loadCallback: AppOpenAdLoadCallback? = null
-    private lateinit var myApplication: Context
     private var isShowingAd = false
 
     private var loadTime: Long = 0

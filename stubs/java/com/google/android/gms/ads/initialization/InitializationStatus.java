@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (play-services-ads, not served here): no ad network, so every load reports no fill. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
