@@ -14,7 +14,7 @@ public class LoadAdError extends AdError {
     }
 
     /** Reports, on the main thread as the SDK does, that the request got no ad. */
-    static void postNoFill(AdLoadCallback<?> callback) {
+    public static void postNoFill(AdLoadCallback<?> callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(noFill()));
     }
 }
