@@ -26,7 +26,7 @@ import com.torbeza.lib_ads.AdmobListener;
 import com.evvolio.freetubeplayer.R;
 import com.evvolio.freetubeplayer.databinding.ActivityGenresBinding;
 import com.evvolio.freetubeplayer.module.PlaylistBean;
-import com.evvolio.freetubeplayer.mopub.AdUtil;
+import com.torbeza.lib_ads.AdUtil;
 import com.evvolio.freetubeplayer.util.CountryUtil;
 import com.evvolio.freetubeplayer.util.ImageUtil;
 import com.evvolio.freetubeplayer.view.GridSpacingItemDecoration;
@@ -74,7 +74,7 @@ public class GenresAllActivity extends BaseVMActivity<ActivityGenresBinding> {
         binding.btnRetry.setOnClickListener(v -> {
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.networkErrorLl.setVisibility(View.GONE);
-
+            loadData();
         });
 
         // bindData resolves non-URL thumbnails against storageRef, so it must be set before

@@ -35,10 +35,11 @@ import com.evvolio.freetubeplayer.dialog.BottomMoreDialog;
 import com.evvolio.freetubeplayer.module.ArtistBean;
 import com.evvolio.freetubeplayer.module.MusicBean;
 import com.evvolio.freetubeplayer.module.TopCountry;
-import com.evvolio.freetubeplayer.mopub.AdUtil;
+import com.torbeza.lib_ads.AdUtil;
 import com.evvolio.freetubeplayer.player.QueueLab;
 import com.evvolio.freetubeplayer.player.YTService;
 import com.evvolio.freetubeplayer.sp.SuperSp;
+import com.evvolio.freetubeplayer.util.Constants;
 import com.evvolio.freetubeplayer.util.CountryUtil;
 import com.evvolio.freetubeplayer.util.TopChartsUtil;
 
@@ -129,6 +130,7 @@ public class NewTopListActivity extends BaseActivity {
         mRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                reqCountry();
             }
         });
 
@@ -438,14 +440,15 @@ public class NewTopListActivity extends BaseActivity {
                 .build();
 
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY").method("POST", body).headers(headers).build();
+        Request request = new Request.Builder().url(Constants.CHARTS_URL).method("POST", body).headers(headers).build();
 
         // enqueue runs the request asynchronously; the callbacks arrive on an OkHttp worker
         // thread, not the main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // Shows the retry panel in place of the spinner.
+                runOnUiThread(() -> { progressBar.setVisibility(View.GONE); mErrorView.setVisibility(View.VISIBLE); });
             }
 
             @Override

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import code.name.monkey.retromusic.activities.LocalMainActivity;
+import com.evvolio.freetubeplayer.localmusic.LocalActivity;
 
 import com.freemusic.downlib.core.ui.DownloadMissionAct;
 import com.torbeza.lib_ads.AdmobConfig;
@@ -251,10 +251,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_download:
 
-                // Without storage permission, this call only makes the request; LocalMainActivity
+                // Without storage permission, this call only makes the request; LocalActivity
                 // is not started.
                 if (PermissionUtils.INSTANCE.hasStoragePermissions(requireActivity())) {
-                    startActivity(new Intent(requireActivity(), LocalMainActivity.class));
+                    startActivity(new Intent(requireActivity(), LocalActivity.class));
 
                 } else {
                     ActivityCompat.requestPermissions(

@@ -33,11 +33,12 @@ import com.evvolio.freetubeplayer.home.IHomeListener
 import com.evvolio.freetubeplayer.module.ArtistBean
 import com.evvolio.freetubeplayer.module.PlaylistBean
 import com.evvolio.freetubeplayer.module.TopCountry
-import com.evvolio.freetubeplayer.mopub.AdUtil
+import com.torbeza.lib_ads.AdUtil
 import com.evvolio.freetubeplayer.sp.SuperSp
+import com.evvolio.freetubeplayer.util.Constants
 import com.evvolio.freetubeplayer.util.CountryUtil
 import com.evvolio.freetubeplayer.util.ImageUtil
-import com.evvolio.freetubeplayer.util.NewCuratedPlaylist
+import com.evvolio.freetubeplayer.util.CuratedPlaylist
 import com.evvolio.freetubeplayer.util.TopChartsUtil
 import com.evvolio.freetubeplayer.view.GridSpacingItemDecoration
 
@@ -156,7 +157,7 @@ class NewTopFragment : Fragment() {
     private fun initLocalCuratedPlaylist() {
         // An entry missing any of the four keys throws, and the catch ends the loop. Entries
         // parsed before it stay in mCuratedPlaylist.
-        val data = NewCuratedPlaylist.CURATED_DATA
+        val data = CuratedPlaylist.CURATED_DATA
         try {
             val jsonArray = JSONArray(data)
             for (i in 0 until jsonArray.length()) {
@@ -663,7 +664,7 @@ class NewTopFragment : Fragment() {
                 .build()
         requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaType())
         val client = OkHttpClient()
-        val request: Request = Request.Builder().url("https://charts.youtube.com/youtubei/v1/browse?alt=json&key=YOUR_API_KEY")
+        val request: Request = Request.Builder().url(Constants.CHARTS_URL)
                 .method("POST", requestBody)
                 .headers(headers)
                 .build()

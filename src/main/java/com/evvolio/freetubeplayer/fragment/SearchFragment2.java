@@ -26,7 +26,7 @@ import com.torbeza.lib_ads.AdmobInterstitialSingleton;
 import com.torbeza.lib_ads.AdmobListener;
 import com.evvolio.freetubeplayer.R;
 import com.evvolio.freetubeplayer.database.local.DBHelper;
-import com.evvolio.freetubeplayer.mopub.AdUtil;
+import com.torbeza.lib_ads.AdUtil;
 import com.evvolio.freetubeplayer.util.Constants;
 import com.evvolio.freetubeplayer.util.SearchUtil;
 import com.evvolio.freetubeplayer.util.Utils;

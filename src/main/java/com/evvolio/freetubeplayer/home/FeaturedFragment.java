@@ -23,7 +23,7 @@ import com.evvolio.freetubeplayer.adapter.FeaturedAdapter;
 import com.evvolio.freetubeplayer.fragment.BaseFragment;
 import com.evvolio.freetubeplayer.module.DiscoverModule;
 import com.evvolio.freetubeplayer.module.PlaylistBean;
-import com.evvolio.freetubeplayer.mopub.AdUtil;
+import com.torbeza.lib_ads.AdUtil;
 import com.evvolio.freetubeplayer.util.Utils;
 
 import java.lang.reflect.Type;

@@ -379,7 +379,6 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
         binding.btnPrevious.setOnClickListener(view -> onBtnPreviousClicked());
         binding.btnPlay.setOnClickListener(view -> onBtnPlayClicked());
         binding.btnNext.setOnClickListener(view -> onBtnNextClicked());
-        binding.btnFavourite.setOnClickListener(view -> onFavouriteClicked());
         binding.ivCover.setOnClickListener(view -> onIvCoverClicked());
     }
 

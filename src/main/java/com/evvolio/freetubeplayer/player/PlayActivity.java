@@ -42,7 +42,7 @@ import com.evvolio.freetubeplayer.databinding.ActivityPlayBinding;
 import com.evvolio.freetubeplayer.dialog.BottomPlayMoreDialog;
 import com.evvolio.freetubeplayer.dialog.ToastUtil;
 import com.evvolio.freetubeplayer.module.MusicBean;
-import com.evvolio.freetubeplayer.mopub.AdUtil;
+import com.torbeza.lib_ads.AdUtil;
 import com.evvolio.freetubeplayer.sp.SuperSp;
 import com.evvolio.freetubeplayer.util.BitmapUtils;
 import com.evvolio.freetubeplayer.util.Utils;

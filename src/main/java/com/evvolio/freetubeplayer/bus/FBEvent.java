@@ -1,0 +1,7 @@
+package com.evvolio.freetubeplayer.bus;
+
+/**
+ * The install was found to come from a Facebook ad.
+ */
+public class FBEvent {
+}
