@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class AppStart {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = launch(launch);
             show("splash", splash);
-            settle();
+            Stubs.settle(1500);
             Intent next = shadowOf(splash).getNextStartedActivity();
             System.out.println("splash opened " + next.getComponent().getClassName());
             Activity main = launch(next);
@@ -56,7 +55,7 @@ public class AppStart {
             print(main.findViewById(R.id.main_tab_layout));
             for (int i = 0; i < tabs.getCount(); i++) {
                 pager.setCurrentItem(i, false);
-                settle();
+                Stubs.settle(1500);
                 System.out.println("== tab " + (i + 1) + ": " + tabs.getPageTitle(i) + " ==");
                 print(tabs.getItem(i).getView());
                 save("tab_" + (i + 1), main);
@@ -69,15 +68,6 @@ public class AppStart {
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the main looper run, with time for the network replies to come back. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -64,7 +64,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         holder.channel.setText(bean.getChannelTitle());
         ImageUtil.loadImage(mContext, bean.getThumbnails(), holder.cover);
         holder.itemView.setSelected(position == mSelected);
-        holder.itemView.setBackgroundColor(position == mSelected ? 0x33FFFFFF : Color.TRANSPARENT);
+        holder.itemView.setBackgroundColor(position == mSelected ? 0x1F000000 : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> mListener.onItemClick(bean));
         holder.more.setOnClickListener(v -> mListener.onMoreItemClick(bean));
     }
