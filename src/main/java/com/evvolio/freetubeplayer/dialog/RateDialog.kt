@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.evvolio.freetubeplayer.R
 import com.evvolio.freetubeplayer.sp.SuperSp
@@ -182,10 +181,9 @@ class RateDialog : DialogFragment(), View.OnClickListener {
 					if (context != null) {
 						MaterialDialog(context).show {
 							title(R.string.lib_new_five_stars_choose)
-							listItems(items = selectList)
 							// Each change in selection rebuilds user_feedback from all checked
 							// items, joined with no separator, e.g. "A" and "B" give "AB".
-							listItemsMultiChoice { _, _, items ->
+							listItemsMultiChoice(items = selectList) { _, _, items ->
 								val builder = StringBuilder()
 								for (sequence in items) {
 									builder.append(sequence)

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.list.listItems
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.torbeza.lib_ads.AdmobInterstitialSingleton
 import com.torbeza.lib_ads.AdmobListener
@@ -194,9 +193,8 @@ class SettingFragment : Fragment() {
         SuperSp.getSmallPlayerSize(context)
         val dialog = MaterialDialog(requireActivity())
         dialog.title(R.string.choose_size)
-        dialog.listItems(R.array.pop_size)
 
-        dialog.listItemsSingleChoice(
+        dialog.listItemsSingleChoice(R.array.pop_size,
             selection = { _, index, _ ->
                 // Update data when a selection changes
                 val size = when (index) {
