@@ -169,7 +169,7 @@ public class NewTopListActivity extends BaseActivity {
                 if (mMusicBeanList != null && mMusicBeanList.size() > 0) {
                     QueueLab.getQueueLab().clearQueues();
 
-                    List<MusicBean> mMusics = mMusicBeanList.subList(1, mMusicBeanList.size());
+                    List<MusicBean> mMusics = new java.util.ArrayList<>(mMusicBeanList.subList(1, mMusicBeanList.size()));
                     Collections.shuffle(mMusics);
 
                     QueueLab.getQueueLab().addMusicListToQueue(mMusics, mMusics.get(0));
