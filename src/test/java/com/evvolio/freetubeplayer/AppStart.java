@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,9 +29,10 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): runs the app in its host, Robolectric, against the stand-in server,
  * from the manifest's launcher activity to each tab of the main screen, printing what each shows.
+ * With -Drobolectric.graphicsMode=NATIVE (where Robolectric's native graphics runs) it also saves a
+ * PNG of each screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
@@ -79,7 +79,7 @@ public class AppStart {
     /** Saves a PNG of the screen (real pixels where Robolectric's native graphics runs). */
     private static void save(String name, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && root.getWidth() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
