@@ -38,13 +38,13 @@ import okhttp3.Response;
 
 /**
  * The videos the video API's search finds for a key, 20 at a time as the list is scrolled to its
- * end. SearchResultForChannel only asks for another search.
+ * end. SearchResultForChannel and TopListFragment only ask for another list.
  */
 public class SearchResult extends Fragment {
     private static final String ARG_KEY = "search_key";
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
-    private final List<MusicBean> mDataList = new ArrayList<>();
+    protected final List<MusicBean> mDataList = new ArrayList<>();
     private FolderListAdapter mAdapter;
     private View mProgressBar;
     private View mEmptyText;
@@ -52,7 +52,7 @@ public class SearchResult extends Fragment {
      * The next page's token; null before the first page and after the last one (isEnd tells which).
      */
     private String mPageToken;
-    private boolean isEnd = false;
+    protected boolean isEnd = false;
     private boolean isLoading = false;
 
     public static SearchResult newInstance(String key) {
@@ -145,16 +145,18 @@ public class SearchResult extends Fragment {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    // Data API v3 reply: items[].id.videoId and items[].snippet with title,
-                    // channelTitle and thumbnails; nextPageToken only when a page follows.
+                    // Data API v3 reply: items[].snippet with title, channelTitle and thumbnails, the
+                    // video in items[].id.videoId (search) or snippet.resourceId.videoId
+                    // (playlistItems); nextPageToken only when a page follows.
                     JSONObject reply = new JSONObject(response.body().string());
                     JSONArray items = reply.optJSONArray("items");
                     for (int i = 0; items != null && i < items.length(); i++) {
                         JSONObject item = items.getJSONObject(i);
                         JSONObject snippet = item.getJSONObject("snippet");
+                        JSONObject id = item.optJSONObject("id") != null ? item.getJSONObject("id") : snippet.getJSONObject("resourceId");
                         JSONObject thumbnails = snippet.getJSONObject("thumbnails");
                         JSONObject thumbnail = thumbnails.has("medium") ? thumbnails.getJSONObject("medium") : thumbnails.getJSONObject("high");
-                        page.add(new MusicBean(item.getJSONObject("id").getString("videoId"),
+                        page.add(new MusicBean(id.getString("videoId"),
                                 snippet.getString("title"), snippet.getString("channelTitle"), thumbnail.getString("url")));
                     }
                     nextPageToken = reply.has("nextPageToken") ? reply.getString("nextPageToken") : null;
