@@ -1,7 +1,6 @@
 package com.evvolio.freetubeplayer.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,14 +93,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Vi
         }
 
         void showFavourite(boolean isLoved) {
-            // The empty heart is white, so it is greyed to show on the white row.
-            if (isLoved) {
-                favourite.setImageResource(R.drawable.ic_favorite);
-                favourite.clearColorFilter();
-            } else {
-                favourite.setImageResource(R.drawable.ic_favorite_border_white);
-                favourite.setColorFilter(Color.GRAY);
-            }
+            // item_video tints the white empty heart so it shows on the white row.
+            favourite.setImageResource(isLoved ? R.drawable.ic_favorite : R.drawable.ic_favorite_border_white);
         }
     }
 }
