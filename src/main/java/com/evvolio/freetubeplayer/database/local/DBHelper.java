@@ -97,10 +97,6 @@ public class DBHelper {
         return queryFolders(COL_FOLDER_TYPE + "=?", new String[]{Folder.FOLDER_TYPE_USER});
     }
 
-    public static List<Folder> getAllUserFolders() {
-        return getFoldersToManage();
-    }
-
     public static Folder getFavoriteFolder() {
         return getSpecialFolder(TYPE_FAVORITE);
     }
