@@ -330,6 +330,7 @@ public class PlayerTest {
         dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, dial.getWidth(), dial.getHeight() / 2f, 0));
         assertEquals("35 minutes", ((TextView) d.findViewById(R.id.timeText)).getText().toString());
         d.findViewById(R.id.checkbox).performClick();
+        d.dismiss();
         Intent i = shadowOf(app).getNextStartedService();
         assertEquals(35 * 60, i.getIntExtra("sleep_time", 0));
         ServiceController<SleepService> sleep = Robolectric.buildService(SleepService.class, i).create().startCommand(0, 1);
