@@ -2,20 +2,16 @@ package com.evvolio.freetubeplayer.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.evvolio.freetubeplayer.R;
-import com.evvolio.freetubeplayer.databinding.ActivitySingelBinding;
 import com.evvolio.freetubeplayer.fragment.SearchResultForChannel;
 import com.evvolio.freetubeplayer.module.ArtistBean;
 
 /**
  * An artist's page: the videos of the artist's channel, titled with the artist's name.
  */
-public class NewArtistListActivity extends BaseVMActivity<ActivitySingelBinding> {
+public class NewArtistListActivity extends SingleActivity {
 
     private static final String ARG_ARTIST = "ARG_ARTIST";
 
@@ -26,30 +22,16 @@ public class NewArtistListActivity extends BaseVMActivity<ActivitySingelBinding>
     }
 
     @Override
-    public ActivitySingelBinding getViewBinding() {
-        return ActivitySingelBinding.inflate(getLayoutInflater());
+    public Fragment createFragment() {
+        return SearchResultForChannel.newInstance(getArtist().getId());
     }
 
     @Override
-    public void initView() {
-        ArtistBean artistBean = getIntent().getParcelableExtra(ARG_ARTIST);
-
-        binding.settingToolbar.setNavigationIcon(R.drawable.g1);
-        binding.settingToolbar.setTitle(artistBean.getTitle());
-        setSupportActionBar(binding.settingToolbar);
-
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(R.id.fragment_container) == null) {
-            Fragment fragment = SearchResultForChannel.newInstance(artistBean.getId());
-            fm.beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
+    public String createToolbarTitle() {
+        return getArtist().getTitle();
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    private ArtistBean getArtist() {
+        return getIntent().getParcelableExtra(ARG_ARTIST);
     }
 }
