@@ -249,9 +249,12 @@ public class PlayerTest {
 
     @Test
     public void fullPlayerAndPowerMode() {
+        PlayActivity p = player();
+        shadowOf(p).clickMenuItem(R.id.menu_item_full);
+        Intent ask = shadowOf(p).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
         ShadowSettings.setCanDrawOverlays(true);
-        play(b);
-        PlayActivity p = open(PlayActivity.class, new Intent(app, PlayActivity.class));
         shadowOf(p).clickMenuItem(R.id.menu_item_full);
         assertTrue(p.isFinishing());
         acts.get(0).pause().stop();

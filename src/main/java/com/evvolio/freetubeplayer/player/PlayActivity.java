@@ -30,6 +30,7 @@ import com.torbeza.lib_ads.AdmobInterstitialSingleton;
 import com.torbeza.lib_ads.AdmobListener;
 import com.evvolio.freetubeplayer.R;
 import com.evvolio.freetubeplayer.activity.BaseVMActivity;
+import com.evvolio.freetubeplayer.activity.Permission;
 import com.evvolio.freetubeplayer.adapter.IVideoItemListener;
 import com.evvolio.freetubeplayer.adapter.ServiceListAdapter;
 import com.evvolio.freetubeplayer.bus.StateEvent;
@@ -274,6 +275,11 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if ((item.getItemId() == R.id.menu_item_full || item.getItemId() == R.id.menu_item_save_battery)
+                && !Permission.checkPermission(this)) {
+            Permission.requestPermission(this);
+            return true;
+        }
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
