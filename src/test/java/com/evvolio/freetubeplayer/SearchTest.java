@@ -148,6 +148,8 @@ public class SearchTest {
         assertEquals("neon rain", history().getItemAtPosition(0));
         type("jazz");
         assertEquals(Arrays.asList("jazz for sleep", "jazz cafe"), suggestions());
+        type("r&b");
+        assertEquals(Arrays.asList("r&b slow jams"), suggestions());
     }
 
     @Test
@@ -176,6 +178,11 @@ public class SearchTest {
         Stubs.settle(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(played.getTitle() + " http://www.youtube.com/watch?v=" + played.getVideoId(),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evvolio.freetubeplayer.dialog;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,6 +137,11 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
 
     binding.llShare.setOnClickListener(
         v -> {
+          Intent share = new Intent(Intent.ACTION_SEND);
+          share.setType("text/plain");
+          share.putExtra(Intent.EXTRA_TEXT,
+              mMusicBean.getTitle() + " http://www.youtube.com/watch?v=" + mMusicBean.getVideoId());
+          startActivity(Intent.createChooser(share, "Share link using"));
           dismiss();
         });
   }

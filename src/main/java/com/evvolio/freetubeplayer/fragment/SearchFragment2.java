@@ -32,6 +32,8 @@ import com.evvolio.freetubeplayer.util.SearchUtil;
 import com.evvolio.freetubeplayer.util.Utils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -271,7 +273,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                 .commit();
     }
 
-    private void showAutoTextResult(String keyword) {
+    private void showAutoTextResult(String keyword) throws UnsupportedEncodingException {
 
         if (TextUtils.isEmpty(keyword)) return;
         // Empties the drop-down before the request so earlier suggestions are not shown for the
@@ -281,7 +283,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         mSearchEdit.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(keyword)) {
-            Utils.sendOkHttpRequest(Constants.SEARCH_SUGGEST + keyword + "&jsonp=window.google.ac.h", new Callback() {
+            Utils.sendOkHttpRequest(Constants.SEARCH_SUGGEST + URLEncoder.encode(keyword, "UTF-8") + "&jsonp=window.google.ac.h", new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String[] mSearchArray = SearchUtil.getSearchResultList(response.body().string()).toArray(new String[]{});
