@@ -56,6 +56,8 @@ public class HomeTest {
     @Test public void homeListsSections() throws Exception {
         RecyclerView r = main().findViewById(R.id.rv_content);
         assertEquals(Arrays.asList("Top World", "Genres", "Mood", "Top Charts"), titles(r));
+        assertEquals(View.VISIBLE, r.getChildAt(2).findViewById(R.id.tv_view_all).getVisibility());
+        assertEquals(View.GONE, r.getChildAt(3).findViewById(R.id.tv_view_all).getVisibility());
         assertEquals(Arrays.asList("Calm Morning", "Calm Workout"), titles(r.getChildAt(2).findViewById(R.id.rv_playlists)));
     }
 

@@ -30,6 +30,7 @@ import com.evvolio.freetubeplayer.module.*;
 import com.evvolio.freetubeplayer.player.QueueLab;
 import com.evvolio.freetubeplayer.player.YTService;
 import com.evvolio.freetubeplayer.sp.SuperSp;
+import com.evvolio.freetubeplayer.util.Constants;
 import com.evvolio.freetubeplayer.util.CountryUtil;
 import com.evvolio.freetubeplayer.util.TopChartsUtil;
 import com.evvolio.stubs.StubServer;
@@ -161,6 +162,14 @@ public class TopTest {
         Stubs.settle(1500);
         assertTrue(texts(rv).contains("Top songs|Paper Kite Collective - Morning Coffee"));
         assertEquals("de", SuperSp.getCacheCode());
+        SuperSp.saveCountryCode("mn");
+        SuperSp.setUserCountryChange(true);
+        host.pause().resume();
+        Stubs.settle(1500);
+        Constants.CHARTS_URL = "http://127.0.0.1:1/";
+        rv = top();
+        Stubs.settle(500);
+        assertTrue(texts(rv).contains("Top songs|Paper Kite Collective - Morning Coffee"));
     }
 
     void refresh(long hours) throws Exception {

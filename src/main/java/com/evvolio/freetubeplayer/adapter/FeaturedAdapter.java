@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Home sections: one row per DiscoverModule section, its name, a "view all" that passes that name
- * to onViewAllClick, and a horizontal row of its playlists.
+ * to onViewAllClick (none on "Top Charts"), and a horizontal row of its playlists.
  */
 public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.SectionHolder> {
 
@@ -46,6 +46,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.Sectio
         DiscoverModule.Section section = mSections.get(position);
         holder.title.setText(section.getName());
         holder.viewAll.setOnClickListener(v -> mListener.onViewAllClick(section.getName()));
+        // FeaturedFragment opens nothing for "Top Charts", so that section offers no "view all".
+        holder.viewAll.setVisibility("Top Charts".equals(section.getName()) ? View.GONE : View.VISIBLE);
         holder.playlists.setAdapter(new PlaylistAdapter(section.getPlaylists()));
     }
 

@@ -15,13 +15,15 @@ import com.evvolio.freetubeplayer.sp.SuperSp;
 public class TopChartsUtil {
 
     /**
-     * Parses json into DataModule, caches it in SuperSp under countryCode, then calls
-     * listener.success with the artist list. Text that is not JSON, or is empty, throws.
+     * Parses json into DataModule, caches it in SuperSp under the user's country code (the code
+     * the callers compare the cache with; countryCode is the chart's, "global" for many
+     * countries), then calls listener.success with the artist list. Text that is not JSON, or is
+     * empty, throws.
      */
     public static void parseTopChartsData(String json, String countryCode, Context context, DataListener listener) {
         TopCountry topCountry = new GsonBuilder().disableHtmlEscaping().create().fromJson(json, TopCountry.class);
         DataModule.setTopCountry(topCountry);
-        SuperSp.saveTopCache(json, countryCode);
+        SuperSp.saveTopCache(json, SuperSp.getCountryCode());
         listener.success(topCountry.getArtist_list());
     }
 }
