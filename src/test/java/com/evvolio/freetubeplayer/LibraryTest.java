@@ -178,6 +178,18 @@ public class LibraryTest {
         assertEquals(3, queue.size());
         assertEquals(new HashSet<>(songs), new HashSet<>(queue));
         assertEquals(queue.get(0), shadowOf(app).getNextStartedService().getParcelableExtra("ARG_VIDEO"));
+        while (queue.equals(songs)) {
+            queue.clear();
+            shadowOf(f).clickMenuItem(R.id.menu_shuffle);
+        }
+        int moved = 0;
+        while (queue.get(moved).equals(songs.get(moved))) moved++;
+        // Deleting a row whose song the shuffle moved: the screen and the database lose that song.
+        click(more(f, moved).findViewById(R.id.ll_delete));
+        List<String> kept = new ArrayList<>();
+        for (MusicBean m : DBHelper.getVideoByFolder(road)) kept.add(m.getTitle());
+        assertFalse(kept.contains(songs.get(moved).getTitle()));
+        assertEquals(kept, titles(f));
         shadowOf(f).clickMenuItem(R.id.menu_clean);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(DBHelper.getVideoByFolder(road).isEmpty());

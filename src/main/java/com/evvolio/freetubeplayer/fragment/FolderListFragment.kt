@@ -119,9 +119,8 @@ class FolderListFragment :
     fun playAllMusicShuffle() {
         if (mDataList != null && mDataList!!.size != 0) {
             QueueLab.getQueueLab().clearQueues()
-            // subList over the full range is a view backed by mDataList, so the shuffle also
-            // reorders mDataList and later delete positions follow the new order.
-            val subList = mDataList!!.subList(0, mDataList!!.size)
+            // The queue gets a shuffled copy, so the rows on screen and mDataList keep their order.
+            val subList = ArrayList(mDataList!!)
             Collections.shuffle(subList)
             QueueLab.getQueueLab().addMusicListToQueue(subList, subList[0])
             YTService.start(activity, subList[0])
