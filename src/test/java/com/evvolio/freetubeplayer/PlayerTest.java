@@ -300,9 +300,12 @@ public class PlayerTest {
         idle();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(LockPlay.class.getName(), i.getComponent().getClassName());
+        SimpleDateFormat hours = new SimpleDateFormat("HH:mm");
+        String opened = hours.format(new Date());
         LockPlay l = open(LockPlay.class, i);
         assertEquals("Song b", text(l, R.id.tv_song_name));
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), text(l, R.id.tv_time));
+        String shown = text(l, R.id.tv_time);
+        assertTrue(shown, shown.equals(opened) || shown.equals(hours.format(new Date())));
         click(l, R.id.btn_play);
         assertEquals("pauseVideo()", js());
         click(l, R.id.btn_next);
