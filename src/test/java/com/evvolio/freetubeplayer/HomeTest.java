@@ -28,6 +28,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -122,6 +123,11 @@ public class HomeTest {
         assertEquals(new HashSet<>(t), new HashSet<>(q));
         assertEquals(6, q.size());
         assertEquals(q.get(0), played());
+        ActivityController<TopListActivity> c = Robolectric.buildActivity(TopListActivity.class, a.getIntent()).setup();
+        songs(a = c.recreate().get());
+        QueueLab.getQueueLab().clearQueues();
+        shadowOf(a).clickMenuItem(R.id.menu_play_all);
+        assertEquals(t, queue());
     }
 
     @Test public void saveAddsPlaylistWithSongsToLibrary() throws Exception {

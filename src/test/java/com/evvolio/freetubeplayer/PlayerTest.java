@@ -326,7 +326,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void sleepTimerStopsPlaybackAtZero() {
+    public void sleepTimerStopsPlaybackAtZero() throws Exception {
         play(b);
         page().onStateChange("1");
         SettingActivity set = open(SettingActivity.class, null);
@@ -340,6 +340,14 @@ public class PlayerTest {
         Intent i = shadowOf(app).getNextStartedService();
         assertEquals(35 * 60, i.getIntExtra("sleep_time", 0));
         ServiceController<SleepService> sleep = Robolectric.buildService(SleepService.class, i).create().startCommand(0, 1);
+        long timers = timers();
+        click(set, R.id.sleep);
+        d = ShadowDialog.getLatestDialog();
+        dial = d.findViewById(R.id.timeSeekBar);
+        for (int k = 2; k < 5; k++) dial.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, dial.getWidth() / k, 0, 0));
+        Thread.sleep(300);
+        assertTrue(timers() <= timers + 1);
+        d.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35 * 60 - 1));
         assertTrue(YTService.isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -348,6 +356,11 @@ public class PlayerTest {
         assertTrue(shadowOf(svc).isStoppedBySelf());
         assertTrue(shadowOf(sleep.get()).isStoppedBySelf());
         sleep.destroy();
+    }
+
+    /** Live timer threads: SleepDialog ticks its countdown on a java.util.Timer. */
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +42,7 @@ import static com.evvolio.freetubeplayer.util.SearchUtil.getSearchResultList;
 public class SearchTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private ActivityController<SearchActivity> c;
     private Activity a;
     private AutoCompleteTextView edit;
 
@@ -57,7 +59,8 @@ public class SearchTest {
     private void start(String key) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.actionStart(host, key);
-        a = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        c = Robolectric.buildActivity(SearchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        a = c.get();
         edit = a.findViewById(R.id.search_edit);
         Stubs.settle(800);
     }
@@ -162,6 +165,13 @@ public class SearchTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        start("neon rain");
+        a = c.recreate().get();
+        edit = a.findViewById(R.id.search_edit);
+        Stubs.settle(300);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals("", edit.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -121,6 +122,13 @@ public class TopTest {
         ((ViewGroup) rv.getChildAt(4).findViewById(R.id.rv_content)).getChildAt(0).performClick();
         p = next(TopListActivity.class).getParcelableExtra("ARG_HOME_PLAYLIST");
         assertEquals("Reggaeton", p.getTitle());
+        int curated = ((RecyclerView) rv.getChildAt(4).findViewById(R.id.rv_content)).getAdapter().getItemCount();
+        Fragment f = host.get().getSupportFragmentManager().getFragments().get(0);
+        host.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        rv = host.get().findViewById(R.id.rv_content);
+        assertEquals(curated, ((RecyclerView) rv.getChildAt(4).findViewById(R.id.rv_content)).getAdapter().getItemCount());
     }
 
     @Test
@@ -229,6 +237,27 @@ public class TopTest {
         a.findViewById(R.id.retry).performClick();
         Stubs.settle(1500);
         assertTrue(texts(a.findViewById(R.id.rv_content)).startsWith("Blue Harbor Sessions - Saltwater Waltz"));
+    }
+
+    @Test
+    public void chartWithNoSongsIsRequestedAgainAndFailedRequestShowsFixedRows() throws Exception {
+        SuperSp.saveTopCache("{top_songs_list:[]}", "us");
+        NewTopListActivity a = Robolectric.buildActivity(NewTopListActivity.class,
+                new Intent(app, NewTopListActivity.class).putExtra("type", "top_songs_list")).setup().get();
+        Stubs.settle(1500);
+        assertTrue(texts(a.findViewById(R.id.rv_content)).startsWith("Blue Harbor Sessions - Saltwater Waltz"));
+        SuperSp.saveTopCache("{top_songs_list:[]}", "us");
+        SuperSp.setFromFacebook(app, true);
+        SuperSp.setCountrySuccess();
+        RecyclerView rv = top();
+        Stubs.settle(1500);
+        assertTrue(texts(rv).contains("Top songs|Night Tram - Tunnel Lights"));
+        server.stop();
+        SuperSp.saveCountryCode("de");
+        rv = top();
+        Stubs.settle(500);
+        assertEquals(View.GONE, host.get().findViewById(R.id.loading_view).getVisibility());
+        assertTrue(texts(rv), texts(rv).matches("Top songs\\|+Top music videos\\|+Trending\\|+Top artists\\|+.*"));
     }
 
     @Test

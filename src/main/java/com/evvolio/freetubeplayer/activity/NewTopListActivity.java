@@ -394,10 +394,13 @@ public class NewTopListActivity extends BaseActivity {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 TopCountry topCountry = gson.fromJson(SuperSp.getTopCache(), new TypeToken<TopCountry>() {
                 }.getType());
-                // A cache with no top songs is treated as unusable and is not installed.
+                // A cache with no top songs is treated as unusable: it is not installed, and the
+                // chart is requested again.
                 if (topCountry != null && topCountry.getTop_songs_list() != null && topCountry.getTop_songs_list().size() > 0) {
                     DataModule.setTopCountry(topCountry);
                     initView();
+                } else {
+                    reqCountry();
                 }
             } catch (Exception e) {
                 // Any parse error falls back to the network request.

@@ -37,10 +37,12 @@ public class SearchActivity extends BaseVMActivity<ActivitySearch2Binding> {
         Fragment fragment = fm.findFragmentById(R.id.fragment_container);
 
         // Adds the fragment only on first creation. After recreation the system restores it, and
-        // adding again would stack a second copy.
+        // adding again would stack a second copy; back then goes to the restored one.
         if (fragment == null) {
             mSearch = SearchFragment2.newInstance(search_key);
             fm.beginTransaction().add(R.id.fragment_container, mSearch).commit();
+        } else {
+            mSearch = (SearchFragment2) fragment;
         }
     }
 

@@ -193,10 +193,11 @@ public class SpotlightOnViewAllActivity extends BaseVMActivity<ActivitySpotLight
                 }
             });
         } else {
-            // Announces one new item at the footer's old index. After the end token is set,
-            // setAllDataLoad has already queued a full refresh instead.
+            // Without the end token the page was full, so QUERY_MAX items went in at the footer's
+            // old index. After the end token is set, setAllDataLoad has already queued a full
+            // refresh instead.
             if (!PAGE_TOKEN_END.equals(mCurrentPageToken)) {
-                mDiscoverAdapter.notifyItemInserted(mPlaylistBeanList.size());
+                mDiscoverAdapter.notifyItemRangeInserted(mPlaylistBeanList.size() - QUERY_MAX, QUERY_MAX);
             }
         }
     }

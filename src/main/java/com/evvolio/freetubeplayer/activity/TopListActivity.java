@@ -169,6 +169,8 @@ public class TopListActivity extends BaseActivity {
             // Allows the commit even after instance state has been saved, at the cost of the
             // transaction being lost if the activity is later restored.
             fm.beginTransaction().add(R.id.fragment_container, mTopListFragment).commitAllowingStateLoss();
+        } else {
+            mTopListFragment = (TopListFragment) fragmentFamily;
         }
     }
 

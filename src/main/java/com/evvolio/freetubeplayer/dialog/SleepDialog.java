@@ -106,6 +106,8 @@ public class SleepDialog extends DialogFragment {
         // The timer ticks every second after a 100 ms delay. TimerTask runs on a background
         // thread, so views are only touched inside runOnUiThread. Each tick first checks isAdded
         // so it stops using the activity once the fragment is detached.
+        // The previous timer is stopped first, so only one keeps ticking.
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
         if (!isAdded() && timer != null) {

@@ -167,9 +167,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
                 })
                 .build();
-        // The loader follows this fragment's lifecycle as an observer, and no other reference to
-        // it is kept here.
-        getLifecycle().addObserver(adLoader);
+        // The loader follows this fragment's view lifecycle as an observer, so it goes with the
+        // view it fills, and no other reference to it is kept here.
+        getViewLifecycleOwner().getLifecycle().addObserver(adLoader);
     }
 
     @Override

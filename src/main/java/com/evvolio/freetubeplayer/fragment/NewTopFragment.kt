@@ -66,7 +66,7 @@ import org.json.JSONException
  */
 class NewTopFragment : Fragment() {
     /**
-     * Filled once in onCreateView. Every CuratedHolder's adapter shows this same list.
+     * Filled anew in each onCreateView. Every CuratedHolder's adapter shows this same list.
      */
     private val mCuratedPlaylist: MutableList<PlaylistBean> = ArrayList()
     private val mStringMap: MutableMap<Int, String> = LinkedHashMap()
@@ -158,6 +158,7 @@ class NewTopFragment : Fragment() {
         // An entry missing any of the four keys throws, and the catch ends the loop. Entries
         // parsed before it stay in mCuratedPlaylist.
         val data = CuratedPlaylist.CURATED_DATA
+        mCuratedPlaylist.clear()
         try {
             val jsonArray = JSONArray(data)
             for (i in 0 until jsonArray.length()) {
@@ -256,9 +257,12 @@ class NewTopFragment : Fragment() {
                         if (data.top_songs_list != null && data.top_songs_list.size > 0) {
                             DataModule.setTopCountry(data)
                             loadFbUserView()
+                        } else {
+                            reqCountry()
                         }
                     } catch (e: Exception) {
-                        // Cached JSON that fails to parse falls back to a fresh request.
+                        // Cached JSON that fails to parse, or holds no top songs, falls back to a
+                        // fresh request.
                         reqCountry()
                     }
                 }
@@ -582,9 +586,11 @@ class NewTopFragment : Fragment() {
                         itemName!!
                 )
                 mDescription.text = if (bean == null) null else bean.getTitle()
-                // The views line is set only when a view count is present.
+                // The views line shows a view count only when one is present; otherwise it is emptied.
                 if (!TextUtils.isEmpty(if (bean == null) null else bean.getViewCount())) {
                     mDescription2.text = "${if (bean == null) null else bean.getViewCount()} views"
+                } else {
+                    mDescription2.text = null
                 }
                 if (TextUtils.isEmpty(processThumbnail)) {
                     ImageUtil.loadImageFromAsset(context, topImages[3], mCover)
@@ -671,7 +677,10 @@ class NewTopFragment : Fragment() {
         // OkHttp runs this callback on a background thread. UI work is posted with runOnUiThread,
         // and only while the fragment is attached.
         client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                // With no chart, the fixed four-row list is shown, as after a parse error.
+                if (isAdded) activity!!.runOnUiThread { loadNormalUserView() }
+            }
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 // The response body can be read only once, so it is read here before switching

@@ -1,6 +1,7 @@
 package com.evvolio.freetubeplayer.fragment;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -117,11 +118,13 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         FragmentManager fragmentManager = getChildFragmentManager();
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
         // SearchMain is only added when the container is empty, so a child restored after
-        // recreation is kept. mMainFragment then stays null.
+        // recreation is kept, and mMainFragment points at it when it is the SearchMain.
         if (null == currentFragment) {
             mMainFragment = SearchMain.newInstance();
             fragmentManager.beginTransaction().add(R.id.fragment_container, mMainFragment)
                     .commit();
+        } else if (currentFragment instanceof SearchMain) {
+            mMainFragment = (SearchMain) currentFragment;
         }
     }
 
@@ -153,6 +156,8 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                         mSearchEdit.dismissDropDown();
                     }
                     String input = v.getText().toString();
+                    // A blank field starts no search and saves no history entry.
+                    if (TextUtils.isEmpty(input.trim())) return true;
                     startSearch(input);
                     return true;
                 }
@@ -301,6 +306,8 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                                 if (mMainFragment == null || !mMainFragment.isVisible()) {
                                     return;
                                 }
+                                // A reply for an older keyword is dropped once the text has changed.
+                                if (!keyword.equals(mSearchEdit.getText().toString())) return;
                                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, mSearchArray);
                                 mSearchEdit.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -327,7 +334,10 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
 
     public int getActionBarHeight() {
         // Returns 0 when the theme lacks actionBarSize; the drop-down offset is then skipped.
-        return (int) getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        int height = (int) a.getDimension(0, 0);
+        a.recycle();
+        return height;
     }
 
     @Override

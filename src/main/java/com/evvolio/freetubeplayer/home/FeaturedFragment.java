@@ -127,6 +127,8 @@ public class FeaturedFragment extends BaseFragment {
                             }
                         }).showInterstitialNow();
                     }
+                    // This branch drew its own ad, so the shared draw below is skipped.
+                    return;
                 } else if (typeName.equals("Mood")) {
                     Intent intent = new Intent(getContext(), SpotlightOnViewAllActivity.class);
                     startActivity(intent);
@@ -154,6 +156,7 @@ public class FeaturedFragment extends BaseFragment {
                             }
                         }).showInterstitialNow();
                     }
+                    return;
                 } else if (typeName.equals("Top Charts")) {
                 } else if (typeName.equals("Genres")) {
                     Intent intent = new Intent(getContext(), GenresAllActivity.class);
