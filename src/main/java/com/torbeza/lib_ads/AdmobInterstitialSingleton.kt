@@ -39,6 +39,10 @@ class AdmobInterstitialSingleton {
                         object : FullScreenContentCallback() {
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
+                                // As on dismissal: a new ad is requested and the listener hears
+                                // of the close.
+                                loadInterstitial()
+                                sAdmobListener?.onAdClosed()
                             }
 
                             override fun onAdShowedFullScreenContent() {
@@ -76,6 +80,8 @@ class AdmobInterstitialSingleton {
         var clickedAd = true
         if (mInterstitialAd != null) {
             if (mInterstitialAd != null) mInterstitialAd?.show(sContext!!)
+            // An ad shows once; the next one comes from the reload after it closes or fails.
+            mInterstitialAd = null
             re = true
             clickedAd = false
         } else {
