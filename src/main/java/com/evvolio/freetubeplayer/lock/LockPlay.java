@@ -340,6 +340,8 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
                         }
                     } catch (Exception ignored) {
 
+                    } finally {
+                        response.close();
                     }
                 }
             });
@@ -516,10 +518,9 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
         // The receiver is registered unconditionally in initView, so this pairing must stay.
         unRegisterReceiver();
         EventBus.getDefault().unregister(this);
-        if (mBound) {
-            unbindService(mConnection);
-            mBound = false;
-        }
+        // initView always binds, so the binding is released even if it never connected.
+        unbindService(mConnection);
+        mBound = false;
     }
 
     private void setPaddingTop() {

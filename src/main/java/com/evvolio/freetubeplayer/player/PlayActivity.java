@@ -590,6 +590,8 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
                         }
                     }
                 }catch (Exception ignore){
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -598,11 +600,10 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // Unbinds only if connected, so an activity that never connected does not unbind.
-        if (mBound) {
-            unbindService(mConnection);
-            mBound = false;
-        }
+        // initView always binds, so the binding is released even if it never connected or was
+        // disconnected.
+        unbindService(mConnection);
+        mBound = false;
         super.onDestroy();
     }
 

@@ -44,9 +44,8 @@ public class QueueLab {
     }
 
     public void addMusicListToQueue(List<MusicBean> queue, MusicBean offset) {
-        // Skips replacement when offset has the same index in both lists, including -1 when it is
-        // absent from both.
-        if (getIndexById(offset) == queue.indexOf(offset)) return;
+        // Skips replacement when the queue already holds this list, in the same order.
+        if (mQueues.equals(queue)) return;
         mQueues.clear();
         mQueues.addAll(queue);
         EventBus.getDefault().post(new DataChange(true,0));
