@@ -174,6 +174,10 @@ public class LibraryTest {
         assertEquals(YTService.class.getName(), service.getComponent().getClassName());
         assertEquals(song("a"), service.getParcelableExtra("ARG_VIDEO"));
         queue.clear();
+        f = Robolectric.buildActivity(FolderActivity.class, f.getIntent()).setup().recreate().get();
+        shadowOf(f).clickMenuItem(R.id.menu_play_all);
+        assertEquals(songs, queue);
+        queue.clear();
         shadowOf(f).clickMenuItem(R.id.menu_shuffle);
         assertEquals(3, queue.size());
         assertEquals(new HashSet<>(songs), new HashSet<>(queue));

@@ -62,6 +62,9 @@ public class FolderActivity extends BaseVMActivity<ActivityPlaylistBinding> {
                 // Unlike commit(), this does not throw if state is already saved; the add can then
                 // be lost on restore.
                 fm.beginTransaction().add(R.id.fragment_container, mFolderListFragment).commitAllowingStateLoss();
+            } else {
+                // After recreation the menu acts on the fragment the manager restored.
+                mFolderListFragment = (FolderListFragment) fragment;
             }
         }
 
