@@ -177,6 +177,7 @@ public class LibraryTest {
         f = Robolectric.buildActivity(FolderActivity.class, f.getIntent()).setup().recreate().get();
         shadowOf(f).clickMenuItem(R.id.menu_play_all);
         assertEquals(songs, queue);
+        assertEquals(song("a"), shadowOf(app).getNextStartedService().getParcelableExtra("ARG_VIDEO"));
         queue.clear();
         shadowOf(f).clickMenuItem(R.id.menu_shuffle);
         assertEquals(3, queue.size());
@@ -216,7 +217,9 @@ public class LibraryTest {
         folder("Road", song("a"));
         ManageListActivity m = open(my().findViewById(R.id.btn_edit), ManageListActivity.class);
         RecyclerView rv = m.findViewById(R.id.rv_content);
-        click(row(rv, 0).findViewById(R.id.btn_delete));
+        View delete = row(rv, 0).findViewById(R.id.btn_delete);
+        delete.performClick();
+        click(delete);
         assertTrue(DBHelper.getFoldersToManage().isEmpty());
         assertEquals(0, rv.getChildCount());
     }

@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -128,15 +130,33 @@ public class SettingsTest {
 
     @Test
     public void countryPickerShowsChosenFlag() {
-        open(true);
+        Locale locale = Locale.getDefault();
+        try {
+            // A device region with no flag (Latin America, "419") opens the screen without one.
+            Locale.setDefault(Locale.forLanguageTag("es-419"));
+            open(true);
+            assertNull(((ImageView) act.findViewById(R.id.iv_country)).getDrawable());
+            // Codes are stored in plain ASCII lower case, whatever the device language.
+            Locale.setDefault(new Locale("tr", "TR"));
+            pick("IN");
+            assertEquals("in", SuperSp.getCountryCode());
+            open(true);
+            assertEquals(R.drawable.flag_in, res(act.findViewById(R.id.iv_country)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        pick("JP");
+        assertEquals("jp", SuperSp.getCountryCode());
+        assertEquals(R.drawable.flag_jp, res(act.findViewById(R.id.iv_country)));
+    }
+
+    private void pick(String code) {
         click(R.id.country);
         ListView list = latest().findViewById(R.id.country_list);
         int i = 0;
-        while (!((Country) list.getItemAtPosition(i)).getCode().equals("JP")) i++;
+        while (!((Country) list.getItemAtPosition(i)).getCode().equals(code)) i++;
         list.performItemClick(null, i, i);
         idle();
-        assertEquals("jp", SuperSp.getCountryCode());
-        assertEquals(R.drawable.flag_jp, res(act.findViewById(R.id.iv_country)));
     }
 
     @Test

@@ -135,6 +135,8 @@ public class TopTest {
     public void facebookUserPicksCountryAndOpensChart() throws Exception {
         SuperSp.setFromFacebook(app, true);
         RecyclerView rv = top();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         button(WhichButton.POSITIVE);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.country_search)).setText("germ");

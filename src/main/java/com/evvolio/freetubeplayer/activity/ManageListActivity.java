@@ -78,6 +78,8 @@ public class ManageListActivity extends BaseActivity {
                 itemView.findViewById(R.id.btn_delete).setOnClickListener(v -> {
                     DBHelper.deleteFolder(mFolder);
                     int position = mFolderList.indexOf(mFolder);
+                    // A second tap while the row fades out finds it already gone.
+                    if (position < 0) return;
                     mFolderList.remove(position);
                     notifyItemRemoved(position);
                 });

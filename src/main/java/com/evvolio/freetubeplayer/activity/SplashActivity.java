@@ -123,6 +123,14 @@ public class SplashActivity extends BaseVMActivity<ActivitySplashBinding> {
         getLifecycle().addObserver(mAdmobNative);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before any ad result drops its fallback, so the main screen is not
+        // opened later.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void enterMainActivity() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();

@@ -291,6 +291,8 @@ class NewTopFragment : Fragment() {
         dialog.negativeButton(R.string.dialog_cancel)
         dialog.positiveButton(click = dialogListener)
         dialog.negativeButton(click = cancelListener)
+        // Only the buttons start loading, so back and outside taps may not close the prompt.
+        dialog.cancelable(false)
         dialog.show()
     }
 
@@ -299,7 +301,7 @@ class NewTopFragment : Fragment() {
      */
     private fun showCountryDialog() {
         countryPicker = CountryPicker.Builder().with(requireActivity()).listener { country: Country ->
-            SuperSp.saveCountryCode(country.code.lowercase(Locale.getDefault()))
+            SuperSp.saveCountryCode(country.code.lowercase(Locale.ROOT))
             SuperSp.setCountrySuccess()
         }.canSearch(true).sortBy(1).build()
         val dialog = countryPicker!!.showDialog(requireActivity())

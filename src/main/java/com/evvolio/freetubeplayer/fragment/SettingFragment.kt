@@ -88,7 +88,7 @@ class SettingFragment : Fragment() {
     private fun showCountryDialog() {
         val builder = CountryPicker.Builder().with(requireActivity())
             .listener { c ->
-                SuperSp.saveCountryCode(c.code.lowercase(Locale.getDefault()))
+                SuperSp.saveCountryCode(c.code.lowercase(Locale.ROOT))
                 SuperSp.setCountrySuccess()
                 SuperSp.setUserCountryChange(true)
                 // Refresh the flag at once so the row shows the new country without reopening the
@@ -135,7 +135,8 @@ class SettingFragment : Fragment() {
             "drawable",
             requireContext().getPackageName()
         )
-        binding!!.ivCountry.setImageDrawable(resources.getDrawable(id))
+        // A region with no flag of its own, such as "419", leaves the row without one.
+        if (id != 0) binding!!.ivCountry.setImageDrawable(resources.getDrawable(id))
     }
 
     private fun initClick() {
