@@ -8,17 +8,17 @@ public class AdUtil {
      *
      * @return true 參與 false 不參與
      */
-    public static boolean randomBoolean(int per) {
+    public static boolean randomBoolean(int percent) {
         Random random = new Random();
-        // Draws 1 to 100, so per=30 is true 30% of the time; per<=0 never is.
+        // Draws 1 to 100, so percent=30 is true 30% of the time; percent<=0 never is.
         int randomNumber = random.nextInt(100) + 1;
-        return randomNumber <= per;
+        return randomNumber <= percent;
     }
 
-    public static boolean getRandomBoolean(int per) {
+    public static boolean getRandomBoolean(int percent) {
         Random random = new Random();
         int randomNumber = random.nextInt(100) + 1;
-        return randomNumber <= per;
+        return randomNumber <= percent;
     }
 
 }

@@ -75,15 +75,14 @@ class AdmobInterstitialSingleton {
     }
 
     fun showInterstitialNow(): Boolean {
-        System.currentTimeMillis()
-        var re = false
-        var clickedAd = true
+        var result = false
+        var noAdShown = true
         if (mInterstitialAd != null) {
             if (mInterstitialAd != null) mInterstitialAd?.show(sContext!!)
             // An ad shows once; the next one comes from the reload after it closes or fails.
             mInterstitialAd = null
-            re = true
-            clickedAd = false
+            result = true
+            noAdShown = false
         } else {
             sAdmobListener?.failed()
         }
@@ -92,11 +91,11 @@ class AdmobInterstitialSingleton {
         if (mLoadFail) {
             mLoadFail = false
             loadInterstitial()
-            if (!clickedAd) sAdmobListener?.failed()
+            if (!noAdShown) sAdmobListener?.failed()
             // after a failed load the call reports no ad shown
-            re = false
+            result = false
         }
-        return re
+        return result
     }
 
     companion object {

@@ -28,7 +28,7 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
     private var adId: String? = AdmobConfig.AD_NATIVE_SPLASH
 
     private var context: Context? = null
-    private var adView: NativeAd? = null
+    private var nativeAd: NativeAd? = null
     private var adContainer: ViewGroup? = null
     private var listener: AdmobListener? = null
 
@@ -46,8 +46,8 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
 
         }
 
-        fun setAdId(s: String): Builder {
-            admobNativeSplashWithLifeCycle.adId = s
+        fun setAdId(adId: String): Builder {
+            admobNativeSplashWithLifeCycle.adId = adId
             return this
 
         }
@@ -93,16 +93,14 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
         val builder = AdLoader.Builder(context!!, adId!!)
         builder.forNativeAd { ad ->
 
-            if (adView != null) {
-                adView?.destroy()
+            if (nativeAd != null) {
+                nativeAd?.destroy()
             }
 
-            adView = ad
+            nativeAd = ad
 
             try {
 
-                // This local adView is the inflated view and shadows the NativeAd field of the
-                // same name.
                 val adView = LayoutInflater.from(context).inflate(R.layout.admob_native_splash, null) as NativeAdView
                 initLayout(adView, ad)
                 // The container is cleared first so it holds only the newest ad view.
@@ -190,40 +188,40 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
      * The layout must contain native_title, native_text, native_icon_image, native_cta and
      * ad_media, or binding throws into the caller's catch.
      */
-    private fun initLayout(nativAdView: NativeAdView, ad: NativeAd) {
+    private fun initLayout(nativeAdView: NativeAdView, ad: NativeAd) {
 
-        val headline = nativAdView.findViewById<TextView>(R.id.native_title)
+        val headline = nativeAdView.findViewById<TextView>(R.id.native_title)
         headline.text = ad.headline
 
-        nativAdView.headlineView = headline
+        nativeAdView.headlineView = headline
 
-        val nativeText = nativAdView.findViewById<TextView>(R.id.native_text)
+        val nativeText = nativeAdView.findViewById<TextView>(R.id.native_text)
         nativeText.text = ad.body
-        nativAdView.bodyView = nativeText
+        nativeAdView.bodyView = nativeText
 
 
-        val imageView = nativAdView.findViewById<ImageView>(R.id.native_icon_image)
+        val imageView = nativeAdView.findViewById<ImageView>(R.id.native_icon_image)
         // Icon is optional; without one iconView stays unregistered.
         if (ad.icon != null) {
             imageView.setImageDrawable(ad.icon!!.drawable)
-            nativAdView.iconView = imageView
+            nativeAdView.iconView = imageView
         }
 
 
-        val callToAction = nativAdView.findViewById<TextView>(R.id.native_cta)
+        val callToAction = nativeAdView.findViewById<TextView>(R.id.native_cta)
         callToAction.text = ad.callToAction
 
-        nativAdView.callToActionView = callToAction
+        nativeAdView.callToActionView = callToAction
 
-        val mediaView = nativAdView.findViewById<View>(R.id.ad_media) as MediaView
+        val mediaView = nativeAdView.findViewById<View>(R.id.ad_media) as MediaView
 
 
-        nativAdView.mediaView = mediaView
+        nativeAdView.mediaView = mediaView
         // Throws when the ad has no media content, which ends in failed().
-        nativAdView.mediaView!!.setMediaContent(ad.mediaContent!!)
+        nativeAdView.mediaView!!.setMediaContent(ad.mediaContent!!)
 
         // Called last, after every asset view is registered.
-        nativAdView.setNativeAd(ad)
+        nativeAdView.setNativeAd(ad)
 
     }
 
@@ -232,7 +230,7 @@ class AdmobNativeSplashWithLifeCycle : DefaultLifecycleObserver {
      */
     private fun destroy() {
         try {
-            adView?.destroy()
+            nativeAd?.destroy()
         } catch (e: Exception) {
         }
     }

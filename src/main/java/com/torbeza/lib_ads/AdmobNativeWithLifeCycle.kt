@@ -30,7 +30,7 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
     private var adId: String? = AdmobConfig.AD_NATIVE_SPLASH
 
     private var context: Context? = null
-    private var adView: NativeAd? = null
+    private var nativeAd: NativeAd? = null
     private var adContainer: ViewGroup? = null
     private var listener: AdmobListener? = null
     /**
@@ -52,8 +52,8 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
 
         }
 
-        fun setAdId(s: String): Builder {
-            admobNativeWithLifeCycle.adId = s
+        fun setAdId(adId: String): Builder {
+            admobNativeWithLifeCycle.adId = adId
             return this
 
         }
@@ -102,16 +102,15 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
         val builder = AdLoader.Builder(context!!, adId!!)
         builder.forNativeAd { ad ->
 
-            if (adView != null) {
+            if (nativeAd != null) {
                 // The old ad is released before the new one takes its place.
-                adView?.destroy()
+                nativeAd?.destroy()
             }
 
-            adView = ad
+            nativeAd = ad
 
             try {
 
-                // Local adView is the inflated view, shadowing the NativeAd field.
                 val adView =
                     LayoutInflater.from(context).inflate(layoutId!!, null) as NativeAdView
                 initLayout(adView, ad)
@@ -197,37 +196,37 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
     /**
      * Title, text, icon and CTA ids are required; a missing one throws to the caller's catch.
      */
-    private fun initLayout(nativAdView: NativeAdView, ad: NativeAd) {
+    private fun initLayout(nativeAdView: NativeAdView, ad: NativeAd) {
 
-        val headline = nativAdView.findViewById<TextView>(R.id.native_title)
+        val headline = nativeAdView.findViewById<TextView>(R.id.native_title)
         headline.text = ad.headline
 
-        nativAdView.headlineView = headline
+        nativeAdView.headlineView = headline
 
-        val nativeText = nativAdView.findViewById<TextView>(R.id.native_text)
+        val nativeText = nativeAdView.findViewById<TextView>(R.id.native_text)
         nativeText.text = ad.body
-        nativAdView.bodyView = nativeText
+        nativeAdView.bodyView = nativeText
 
 
-        val imageView = nativAdView.findViewById<ImageView>(R.id.native_icon_image)
+        val imageView = nativeAdView.findViewById<ImageView>(R.id.native_icon_image)
         if (ad.icon != null) {
             imageView.setImageDrawable(ad.icon!!.drawable)
-            nativAdView.iconView = imageView
+            nativeAdView.iconView = imageView
         }
 
 
-        val callToAction = nativAdView.findViewById<TextView>(R.id.native_cta)
+        val callToAction = nativeAdView.findViewById<TextView>(R.id.native_cta)
         callToAction.text = ad.callToAction
 
-        nativAdView.callToActionView = callToAction
+        nativeAdView.callToActionView = callToAction
 
         // The media view is optional in custom layouts
         try {
             // Without an ad_media view the cast of null throws, is logged, and the ad is still
             // bound without media.
-            val mediaView = nativAdView.findViewById<View>(R.id.ad_media) as MediaView
-            nativAdView.mediaView = mediaView
-            nativAdView.mediaView?.setMediaContent(ad.mediaContent)
+            val mediaView = nativeAdView.findViewById<View>(R.id.ad_media) as MediaView
+            nativeAdView.mediaView = mediaView
+            nativeAdView.mediaView?.setMediaContent(ad.mediaContent)
         } catch (e : Exception){
             Log.e(
                 "AdmobTest",
@@ -236,7 +235,7 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
         }
 
         // Bound after all asset views are assigned.
-        nativAdView.setNativeAd(ad)
+        nativeAdView.setNativeAd(ad)
 
     }
 
@@ -245,7 +244,7 @@ class AdmobNativeWithLifeCycle : DefaultLifecycleObserver {
      */
     private fun destroy() {
         try {
-            adView?.destroy()
+            nativeAd?.destroy()
         } catch (e: Exception) {
         }
     }

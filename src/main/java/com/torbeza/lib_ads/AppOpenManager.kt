@@ -39,10 +39,10 @@ class AppOpenManager(private val myApplication: Context) : Application.ActivityL
     fun onStart() {
 
         currentActivity?.run {
-            val local = localClassName.toString()
+            val activityName = localClassName
             // localClassName is relative to the package, so any activity whose name contains
             // SplashActivity is skipped.
-            if (local.contains("SplashActivity")) return
+            if (activityName.contains("SplashActivity")) return
             showAdIfAvailable()
         }
 
