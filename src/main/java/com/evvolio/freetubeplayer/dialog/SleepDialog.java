@@ -26,14 +26,14 @@ public class SleepDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createAddDialog();
+        return createSleepDialog();
     }
 
-    private AlertDialog createAddDialog() {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+    private AlertDialog createSleepDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_sleep, null);
-        b.setView(v);
-        AlertDialog dialog = b.create();
+        builder.setView(v);
+        AlertDialog dialog = builder.create();
         dialog.setTitle(getString(R.string.sleep_timer));
 
         seekBar = v.findViewById(R.id.timeSeekBar);

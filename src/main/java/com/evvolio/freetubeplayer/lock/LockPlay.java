@@ -75,7 +75,7 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
     /**
      * Incremented by the previous, play and next buttons. The code here only increments it.
      */
-    int STEP = 0;
+    int mClickCount = 0;
 
     @Override
     public LockBinding getViewBinding() {
@@ -152,7 +152,7 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
      * load ad
      */
     private void loadAdS() {
-        AdmobNativeWithLifeCycle mAdmobNativeWithLifeCycle = new AdmobNativeWithLifeCycle().new Builder()
+        AdmobNativeWithLifeCycle admobNative = new AdmobNativeWithLifeCycle().new Builder()
                 .setContext(this)
                 .setAdId(AdmobConfig.INSTANCE.getAD_NATIVE_SPLASH())
                 .setLayout(R.layout.admob_native_middle)
@@ -182,7 +182,7 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
                     }
                 })
                 .build();
-        getLifecycle().addObserver(mAdmobNativeWithLifeCycle);
+        getLifecycle().addObserver(admobNative);
     }
 
     @Override
@@ -263,19 +263,19 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimeEvent(TimeEvent event) {
-        int mCurrentSecond = event.getCurrent();
-        int mDuration = event.getTotal();
-        binding.durationStart.setText(Utils.formatDuration(mCurrentSecond));
+        int currentSecond = event.getCurrent();
+        int duration = event.getTotal();
+        binding.durationStart.setText(Utils.formatDuration(currentSecond));
         // The end label and max are rewritten only when the total changes.
-        if (!binding.durationEnd.getText().equals(Utils.formatDuration(mDuration))) {
-            binding.durationEnd.setText(Utils.formatDuration(mDuration));
+        if (!binding.durationEnd.getText().equals(Utils.formatDuration(duration))) {
+            binding.durationEnd.setText(Utils.formatDuration(duration));
         }
         // Max is set before progress, or progress is clamped to the old max. Example: with max
         // 100, total 200 and current 150, setting progress first would show 100.
-        if (binding.seekBar.getMax() != mDuration) {
-            binding.seekBar.setMax(mDuration);
+        if (binding.seekBar.getMax() != duration) {
+            binding.seekBar.setMax(duration);
         }
-        binding.seekBar.setProgress(mCurrentSecond);
+        binding.seekBar.setProgress(currentSecond);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -312,12 +312,12 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
                             int height = bitmap.getHeight();
                             // Crops the centre half. Example: 480x360 gives a 240x180 region
                             // starting at (120, 90).
-                            int cwidth = width / 2;
-                            int cheight = height / 2;
-                            int newwidth = (width - cwidth) / 2;
-                            int newHeight = (height - cheight) / 2;
-                            Bitmap mBitmap = Bitmap.createBitmap(bitmap, newwidth, newHeight, cwidth, cheight);
-                            Bitmap b = BitmapUtils.blur(LockPlay.this, mBitmap);
+                            int cropWidth = width / 2;
+                            int cropHeight = height / 2;
+                            int cropX = (width - cropWidth) / 2;
+                            int cropY = (height - cropHeight) / 2;
+                            Bitmap cropped = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight);
+                            Bitmap b = BitmapUtils.blur(LockPlay.this, cropped);
                             Drawable d = new BitmapDrawable(getResources(), b);
                             // Multiplying by gray darkens the blurred image behind the white
                             // controls.
@@ -426,7 +426,7 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
     }
 
     public void onBtnPreviousClicked() {
-        STEP++;
+        mClickCount++;
         if (mBound && YTService.mServiceRunning) {
             // true means previous; onBtnNextClicked passes false.
             mYTService.onPreOrNextButtonClick(true);
@@ -434,14 +434,14 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
     }
 
     public void onBtnPlayClicked() {
-        STEP++;
+        mClickCount++;
         if (mBound && YTService.mServiceRunning) {
             mYTService.onPlayButtonClick();
         }
     }
 
     public void onBtnNextClicked() {
-        STEP++;
+        mClickCount++;
         if (mBound && YTService.mServiceRunning) {
             mYTService.onPreOrNextButtonClick(false);
         }
@@ -455,9 +455,9 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
                 setTime();
             } else {
                 // Missing extras default to 0, showing "0%" and the not-charging state.
-                int current = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                binding.tvPercent.setText(current + "%");
+                binding.tvPercent.setText(level + "%");
                 // Only CHARGING shows the charge layout. Every other status, including full, hides
                 // it.
                 if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
@@ -472,12 +472,12 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
     private void setTime() {
         Date date = new Date();
         // Uses the default locale. Examples: "14:05", "Monday, ", "07 March".
-        SimpleDateFormat hours = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat week = new SimpleDateFormat("EEEE, ");
-        SimpleDateFormat month = new SimpleDateFormat("dd MMMM");
-        binding.tvTime.setText(hours.format(date));
-        binding.tvWeek.setText(week.format(date));
-        binding.tvDate.setText(month.format(date));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE, ");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM");
+        binding.tvTime.setText(timeFormat.format(date));
+        binding.tvWeek.setText(weekFormat.format(date));
+        binding.tvDate.setText(dateFormat.format(date));
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -485,8 +485,8 @@ public class LockPlay extends BaseVMActivity<LockBinding> {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             // The cast holds only while YTService hands back its LocalBinder.
-            YTService.LocalBinder mLocalBinder = (YTService.LocalBinder) service;
-            mYTService = mLocalBinder.getService();
+            YTService.LocalBinder binder = (YTService.LocalBinder) service;
+            mYTService = binder.getService();
             mBound = true;
         }
 

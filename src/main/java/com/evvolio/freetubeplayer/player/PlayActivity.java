@@ -79,9 +79,9 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
     /**
      * Static, so the count survives across instances for the life of the process. Previous, next,
      * list-item and play clicks all increment it, but play never shows an ad. For example, play,
-     * next, next, next, next, next gives STEP 6 on the fifth next.
+     * next, next, next, next, next gives a count of 6 on the fifth next.
      */
-    private static int STEP = 0;
+    private static int sClickCount = 0;
 
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -96,7 +96,7 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // Only the flag is cleared; mYTService keeps its old reference.
             mBound = false;
         }
@@ -395,10 +395,10 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
      */
     private void showDownloadDialog(Activity activity, MusicBean element){
         // True when write permission is missing.
-        boolean write_storage_permission = ContextCompat.
+        boolean writePermissionMissing = ContextCompat.
                 checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=
                 PackageManager.PERMISSION_GRANTED;
-        if(write_storage_permission) {
+        if(writePermissionMissing) {
             // Request code 4545 must match the case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(activity, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -475,9 +475,9 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
     }
 
     public void onMBtnPreviousClicked() {
-        STEP++;
-        // Shows an interstitial on every sixth STEP value: 6, 12, 18 and so on.
-        if(STEP%6==0) {
+        sClickCount++;
+        // Shows an interstitial on every sixth count: 6, 12, 18 and so on.
+        if(sClickCount%6==0) {
             AdmobInterstitialSingleton.Companion.getInstance(this, new AdmobListener() {
                 @Override
                 public void success() {
@@ -507,15 +507,15 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
     }
 
     public void onMBtnPlayClicked() {
-        STEP++;
+        sClickCount++;
         if (mBound && YTService.mServiceRunning) {
             mYTService.onPlayButtonClick();
         }
     }
 
     public void onMBtnNextClicked() {
-        STEP++;
-        if(STEP%6==0) {
+        sClickCount++;
+        if(sClickCount%6==0) {
             AdmobInterstitialSingleton.Companion.getInstance(this, new AdmobListener() {
                 @Override
                 public void success() {
@@ -615,8 +615,8 @@ public class PlayActivity extends BaseVMActivity<ActivityPlayBinding> implements
                 mVideoList, binding.songList, new IVideoItemListener() {
             @Override
             public void onItemClick(MusicBean video) {
-                STEP++;
-                if(STEP%6==0) {
+                sClickCount++;
+                if(sClickCount%6==0) {
                     AdmobInterstitialSingleton.Companion.getInstance(PlayActivity.this, new AdmobListener() {
                         @Override
                         public void success() {

@@ -51,8 +51,8 @@ public class QueueLab {
         EventBus.getDefault().post(new DataChange(true,0));
     }
 
-    public void delete(MusicBean e){
-        mQueues.remove(e);
+    public void delete(MusicBean video){
+        mQueues.remove(video);
     }
 
     public MusicBean getIdByIndex(int index) {
@@ -64,8 +64,8 @@ public class QueueLab {
         }
     }
 
-    public int getIndexById(MusicBean id) {
-        return mQueues.indexOf(id);
+    public int getIndexById(MusicBean video) {
+        return mQueues.indexOf(video);
     }
 
     public int getSize() {
