@@ -30,7 +30,7 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final ItemListener<T> mListener;
     private int mItemLayoutId;
     private ArrayList<T> mDataList = new ArrayList<>();
-    private LoadState mLoadingSate = LoadState.LOADING;
+    private LoadState mLoadingState = LoadState.LOADING;
 
     public LoadingAdapter(Context context, RecyclerView recyclerView, ItemListener<T> listener) {
         mContext = context;
@@ -49,12 +49,12 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         mDataList = dataList;
     }
 
-    public LoadState getLoadingSate() {
-        return mLoadingSate;
+    public LoadState getLoadingState() {
+        return mLoadingState;
     }
 
-    public void setLoadingSate(LoadState state) {
-        mLoadingSate = state;
+    public void setLoadingState(LoadState state) {
+        mLoadingState = state;
         // Posted: callers change the state from scroll callbacks, where RecyclerView refuses changes.
         mRecyclerView.post(() -> notifyItemChanged(mDataList.size()));
     }
@@ -76,8 +76,8 @@ public class LoadingAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadingHolder) {
-            ((LoadingHolder) holder).bindData(mLoadingSate);
-            holder.itemView.setOnClickListener(v -> mListener.onLoadingClick(mLoadingSate));
+            ((LoadingHolder) holder).bindData(mLoadingState);
+            holder.itemView.setOnClickListener(v -> mListener.onLoadingClick(mLoadingState));
         } else {
             T item = mDataList.get(position);
             ItemHolder itemHolder = (ItemHolder) holder;

@@ -44,12 +44,12 @@ public class BottomMoreDialog extends BottomSheetDialogFragment {
    * Use this overload whenever delete is shown. The folder stored under "playlist_name" is the
    * folder the delete action removes from. The other overload leaves mFolder null.
    */
-  public static BottomMoreDialog newInstance(MusicBean bean, boolean containsDelete, Folder name) {
+  public static BottomMoreDialog newInstance(MusicBean bean, boolean containsDelete, Folder folder) {
     BottomMoreDialog fragment = new BottomMoreDialog();
     Bundle args = new Bundle();
     args.putParcelable("video", bean);
     args.putBoolean("contains_delete", containsDelete);
-    args.putParcelable("playlist_name", name);
+    args.putParcelable("playlist_name", folder);
     fragment.setArguments(args);
     return fragment;
   }

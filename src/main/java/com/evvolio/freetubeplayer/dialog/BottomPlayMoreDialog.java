@@ -25,7 +25,7 @@ public class BottomPlayMoreDialog extends BottomSheetDialogFragment {
   LinearLayout mLlPlayNow;
   LinearLayout mLlDelete;
   LinearLayout mLlAddPlaylist;
-  View v;
+  View mRootView;
   private MusicBean mMusicBean;
   private Listener mListener;
 
@@ -65,19 +65,17 @@ public class BottomPlayMoreDialog extends BottomSheetDialogFragment {
   @Override
   public View onCreateView(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-    v = inflater.inflate(R.layout.player_bottom_sheet, container, false);
-    return v;
+    mRootView = inflater.inflate(R.layout.player_bottom_sheet, container, false);
+    return mRootView;
   }
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // These views are looked up through the field v set in onCreateView. Inside the click lambdas
-    // below, the parameter v shadows that field.
-    mLlPlayNow = v.findViewById(R.id.ll_play_now);
-    mLlDelete = v.findViewById(R.id.ll_delete);
-    mLlAddPlaylist = v.findViewById(R.id.ll_add_playlist);
+    mLlPlayNow = mRootView.findViewById(R.id.ll_play_now);
+    mLlDelete = mRootView.findViewById(R.id.ll_delete);
+    mLlAddPlaylist = mRootView.findViewById(R.id.ll_add_playlist);
 
     mLlPlayNow.setOnClickListener(
         v -> {

@@ -26,7 +26,7 @@ public class CreateFolderDialog {
     builder.setView(view);
     AlertDialog dialog = builder.create();
 
-    final AppCompatEditText editText = (AppCompatEditText) view.findViewById(R.id.et_name);
+    final AppCompatEditText editText = view.findViewById(R.id.et_name);
     editText.addTextChangedListener(
         new TextWatcher() {
           @Override
@@ -39,22 +39,21 @@ public class CreateFolderDialog {
           public void afterTextChanged(Editable editable) {}
         });
 
-    final AlertDialog finalDialog = dialog;
-    Button cancle = (Button) view.findViewById(R.id.cancel);
-    Button confirm = (Button) view.findViewById(R.id.create);
-    cancle.setOnClickListener(
+    Button cancel = view.findViewById(R.id.cancel);
+    Button confirm = view.findViewById(R.id.create);
+    cancel.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            finalDialog.dismiss();
-            iDialogInterface.OnNegativeClick();
+            dialog.dismiss();
+            iDialogInterface.onNegativeClick();
           }
         });
     confirm.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // An empty name creates nothing, yet the dialog still closes and OnPositiveClick still
+            // An empty name creates nothing, yet the dialog still closes and onPositiveClick still
             // fires. Callers therefore cannot tell from the callback whether a folder was added.
             if (!TextUtils.isEmpty(editText.getEditableText().toString())) {
               // create folder
@@ -70,8 +69,8 @@ public class CreateFolderDialog {
               DBHelper.createUserFolder(folder);
             }
 
-            finalDialog.dismiss();
-            iDialogInterface.OnPositiveClick();
+            dialog.dismiss();
+            iDialogInterface.onPositiveClick();
           }
         });
     return dialog;

@@ -5,7 +5,7 @@ package com.evvolio.freetubeplayer.dialog;
  */
 public interface IDialogInterface {
 
-  public void OnPositiveClick();
+  public void onPositiveClick();
 
-  public void OnNegativeClick();
+  public void onNegativeClick();
 }

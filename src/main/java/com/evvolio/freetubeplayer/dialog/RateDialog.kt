@@ -52,8 +52,7 @@ class RateDialog : DialogFragment(), View.OnClickListener {
          */
         @JvmStatic
         fun newInstance(): RateDialog {
-            val fragment = RateDialog()
-            return fragment
+            return RateDialog()
         }
 
 		// 進入商店

@@ -68,9 +68,9 @@ public class FeaturedFragment extends BaseFragment {
             // Any failure here, whether a missing asset, malformed JSON or a null context, falls
             // into the catch and shows the error layout instead of the list.
             String json = Utils.readString(this.getContext().getAssets(), "discover_us.json");
-            Type listType = new TypeToken<DiscoverModule>() {
+            Type moduleType = new TypeToken<DiscoverModule>() {
             }.getType();
-            mDiscoverModule = new Gson().fromJson(json, listType);
+            mDiscoverModule = new Gson().fromJson(json, moduleType);
             // Content is only built while the fragment is attached, since initView needs a context
             // for the layout manager and the adapter.
             if (isAdded()) {

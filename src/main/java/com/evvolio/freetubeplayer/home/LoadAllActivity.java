@@ -125,8 +125,8 @@ public class LoadAllActivity extends BaseVMActivity<ActivityLoadAllPlaylistBindi
                         if (hasResult) {
                             loadData();
                         } else {
-                            if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                            if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                             }
                         }
                     }
@@ -144,16 +144,16 @@ public class LoadAllActivity extends BaseVMActivity<ActivityLoadAllPlaylistBindi
         // Pagination uses the rank of the last loaded playlist as a cursor. If the last rank is
         // 30, the next query returns up to 10 documents ranked above 30. With an empty list, it
         // starts after rank 1.
-        Integer len = 1;
+        Integer lastRank = 1;
         if (mDataList != null && mDataList.size() != 0) {
-            len = mDataList.get(mDataList.size() - 1).getRank();
+            lastRank = mDataList.get(mDataList.size() - 1).getRank();
         }
         // The title doubles as the Firestore document id, so it must match a document name
         // exactly.
         db.collection("null").document(mTitle).collection("null")
                 .limit(10)
                 .orderBy("rank")
-                .startAfter(len)
+                .startAfter(lastRank)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
@@ -163,8 +163,8 @@ public class LoadAllActivity extends BaseVMActivity<ActivityLoadAllPlaylistBindi
                             // means no further requests are made.
                             if (task.getResult().getDocuments().size() < 10) {
                                 hasResult = false;
-                                if (mLoadingAdapter.getLoadingSate() != LoadState.NO_RESULT) {
-                                    mLoadingAdapter.setLoadingSate(LoadState.NO_RESULT);
+                                if (mLoadingAdapter.getLoadingState() != LoadState.NO_RESULT) {
+                                    mLoadingAdapter.setLoadingState(LoadState.NO_RESULT);
                                 }
                             }
                             for (DocumentSnapshot snapshot : task.getResult()) {
