@@ -187,8 +187,7 @@ public class GenresAllActivity extends BaseVMActivity<ActivityGenresBinding> {
                 itemView = LayoutInflater.from(GenresAllActivity.this).inflate(R.layout.artist_item_simple, parent, false);
             }
 
-            GenresItemHolder viewHolder = new GenresItemHolder(itemView);
-            return viewHolder;
+            return new GenresItemHolder(itemView);
         }
 
         @Override
@@ -206,7 +205,7 @@ public class GenresAllActivity extends BaseVMActivity<ActivityGenresBinding> {
 
         private class GenresItemHolder extends RecyclerView.ViewHolder {
             ImageView cover;
-            TextView type_iv;
+            TextView tvTitle;
             View root;
             /**
              * Updated in bindData; holders are reused, so clicks always read the currently bound
@@ -219,8 +218,8 @@ public class GenresAllActivity extends BaseVMActivity<ActivityGenresBinding> {
 
 
                 root = itemView.findViewById(R.id.root);
-                cover = (ImageView) itemView.findViewById(R.id.iv_cover);
-                type_iv = (TextView) itemView.findViewById(R.id.tv_title);
+                cover = itemView.findViewById(R.id.iv_cover);
+                tvTitle = itemView.findViewById(R.id.tv_title);
 
 
                 root.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +290,7 @@ public class GenresAllActivity extends BaseVMActivity<ActivityGenresBinding> {
                     }
                 }
 
-                type_iv.setText(title);
+                tvTitle.setText(title);
             }
         }
     }

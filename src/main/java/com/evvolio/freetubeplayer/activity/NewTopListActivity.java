@@ -159,9 +159,9 @@ public class NewTopListActivity extends BaseActivity {
                 // same offset as initView so the queue matches the rows on screen.
                 if (mMusicBeanList != null && mMusicBeanList.size() > 0) {
                     QueueLab.getQueueLab().clearQueues();
-                    List<MusicBean> mMusics = mMusicBeanList.subList(1, mMusicBeanList.size());
-                    QueueLab.getQueueLab().addMusicListToQueue(mMusics, mMusics.get(0));
-                    YTService.start(NewTopListActivity.this, mMusics.get(0));
+                    List<MusicBean> musics = mMusicBeanList.subList(1, mMusicBeanList.size());
+                    QueueLab.getQueueLab().addMusicListToQueue(musics, musics.get(0));
+                    YTService.start(NewTopListActivity.this, musics.get(0));
                 }
 
                 break;
@@ -169,11 +169,11 @@ public class NewTopListActivity extends BaseActivity {
                 if (mMusicBeanList != null && mMusicBeanList.size() > 0) {
                     QueueLab.getQueueLab().clearQueues();
 
-                    List<MusicBean> mMusics = new java.util.ArrayList<>(mMusicBeanList.subList(1, mMusicBeanList.size()));
-                    Collections.shuffle(mMusics);
+                    List<MusicBean> musics = new java.util.ArrayList<>(mMusicBeanList.subList(1, mMusicBeanList.size()));
+                    Collections.shuffle(musics);
 
-                    QueueLab.getQueueLab().addMusicListToQueue(mMusics, mMusics.get(0));
-                    YTService.start(NewTopListActivity.this, mMusics.get(0));
+                    QueueLab.getQueueLab().addMusicListToQueue(musics, musics.get(0));
+                    YTService.start(NewTopListActivity.this, musics.get(0));
                 }
 
 
@@ -459,7 +459,7 @@ public class NewTopListActivity extends BaseActivity {
 
                 // The body is read on the worker thread; string() can be called only once per
                 // response.
-                String s = response.body().string();
+                String json = response.body().string();
                 // Skips the UI update when the activity is already closing.
                 if (!isFinishing()) {
                     runOnUiThread(new Runnable() {
@@ -467,7 +467,7 @@ public class NewTopListActivity extends BaseActivity {
                         public void run() {
                             // Parsing and initView touch views, so they are posted to the main
                             // thread.
-                            TopChartsUtil.parseTopChartsData(s, countryCode, NewTopListActivity.this, new DataListener() {
+                            TopChartsUtil.parseTopChartsData(json, countryCode, NewTopListActivity.this, new DataListener() {
                                 @Override
                                 public void success(List<ArtistBean> list) {
 

@@ -39,7 +39,7 @@ public class ShowAd extends Activity {
 
         setContentView(R.layout.activity_show_ad);
 
-        boolean r = AdmobInterstitialSingleton.Companion.getInstance(this, new AdmobListener() {
+        boolean shown = AdmobInterstitialSingleton.Companion.getInstance(this, new AdmobListener() {
             @Override
             public void success() {
 
@@ -61,21 +61,21 @@ public class ShowAd extends Activity {
         }).showInterstitialNow();
 
         // When no interstitial can be shown, close at once rather than leave a blank screen.
-        if (!r) {
+        if (!shown) {
             finish();
         }
 
     }
 
-    private int number = 0;
+    private int resumeCount = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
         // The first resume follows onCreate. The second means the user came back after the
         // interstitial, so count 2 closes the screen.
-        number++;
-        if (number >= 2) {
+        resumeCount++;
+        if (resumeCount >= 2) {
             finish();
         }
     }

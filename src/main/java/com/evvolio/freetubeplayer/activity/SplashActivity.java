@@ -72,7 +72,7 @@ public class SplashActivity extends BaseVMActivity<ActivitySplashBinding> {
     private void loadAdS() {
 
 
-        AdmobNativeSplashWithLifeCycle mAdmobNative = new AdmobNativeSplashWithLifeCycle().new Builder()
+        AdmobNativeSplashWithLifeCycle admobNative = new AdmobNativeSplashWithLifeCycle().new Builder()
                 .setContext(this)
                 .setAdId(AdmobConfig.INSTANCE.getAD_NATIVE_SPLASH())
                 .setRootView(binding.adContainer)
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseVMActivity<ActivitySplashBinding> {
                     }
                 })
                 .build();
-        getLifecycle().addObserver(mAdmobNative);
+        getLifecycle().addObserver(admobNative);
     }
 
     @Override

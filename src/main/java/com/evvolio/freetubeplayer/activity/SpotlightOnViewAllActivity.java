@@ -269,7 +269,7 @@ public class SpotlightOnViewAllActivity extends BaseVMActivity<ActivitySpotLight
 
     private class GenresHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView type;
+        TextView tvTitle;
         ImageView album;
         View root;
         /**
@@ -281,14 +281,14 @@ public class SpotlightOnViewAllActivity extends BaseVMActivity<ActivitySpotLight
             super(itemView);
             root = (FrameLayout) itemView.findViewById(R.id.root);
             album = itemView.findViewById(R.id.iv_cover);
-            type = itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             root.setOnClickListener(this);
         }
 
         void bindAlbumData(int position) {
             this.position = position;
             String title  = mPlaylistBeanList.get(position).getTitle();
-            type.setText(title);
+            tvTitle.setText(title);
             Glide.with(SpotlightOnViewAllActivity.this)
                     .load(mPlaylistBeanList.get(position).getThumbnail())
                     .into(album);
@@ -305,7 +305,7 @@ public class SpotlightOnViewAllActivity extends BaseVMActivity<ActivitySpotLight
 
         public LoadViewHolder(View itemView) {
             super(itemView);
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            mProgressBar = itemView.findViewById(R.id.progressBar);
         }
 
         public void bindData(boolean allDataLoad) {

@@ -61,8 +61,8 @@ public class TopListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist);
 
-        mGenresToolbar = (Toolbar) findViewById(R.id.genres_toolbar);
-        mAdContainer = (LinearLayout) findViewById(R.id.ad_container);
+        mGenresToolbar = findViewById(R.id.genres_toolbar);
+        mAdContainer = findViewById(R.id.ad_container);
         setSupportActionBar(mGenresToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -146,10 +146,10 @@ public class TopListActivity extends BaseActivity {
         mGenresToolbar.setTitle(title);
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragmentFamily = fm.findFragmentById(R.id.fragment_container);
+        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // added only when none exists. This avoids two stacked lists.
-        if (fragmentFamily == null) {
+        if (fragment == null) {
             /*PlaylistBean*/
             PlaylistBean playlistBean = new PlaylistBean();
             playlistBean.setCreate_date(mFolder.getCreate_time());
@@ -170,7 +170,7 @@ public class TopListActivity extends BaseActivity {
             // transaction being lost if the activity is later restored.
             fm.beginTransaction().add(R.id.fragment_container, mTopListFragment).commitAllowingStateLoss();
         } else {
-            mTopListFragment = (TopListFragment) fragmentFamily;
+            mTopListFragment = (TopListFragment) fragment;
         }
     }
 
