@@ -29,8 +29,8 @@ class FolderListFragment :
     override fun initView() {
         // Without arguments nothing is loaded and no adapter is set.
         if (arguments != null) {
-            mDataList = arguments?.getParcelableArrayList(ARG_PARAM1)
-            mFolder = arguments?.getParcelable(ARG_PARAM2)
+            mDataList = arguments?.getParcelableArrayList(ARG_MUSIC_LIST)
+            mFolder = arguments?.getParcelable(ARG_FOLDER)
             initRecyclerView()
         }
     }
@@ -40,13 +40,13 @@ class FolderListFragment :
     }
 
     companion object {
-        private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
-        fun newInstance(musicBean: ArrayList<MusicBean>, folder: Folder?): FolderListFragment {
+        private const val ARG_MUSIC_LIST = "param1"
+        private const val ARG_FOLDER = "param2"
+        fun newInstance(musicList: ArrayList<MusicBean>, folder: Folder?): FolderListFragment {
             val fragment = FolderListFragment()
             val args = Bundle()
-            args.putParcelableArrayList(ARG_PARAM1, musicBean)
-            args.putParcelable(ARG_PARAM2, folder)
+            args.putParcelableArrayList(ARG_MUSIC_LIST, musicList)
+            args.putParcelable(ARG_FOLDER, folder)
             fragment.arguments = args
             return fragment
         }

@@ -51,7 +51,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     List<Folder> mFolderList;
 
     RelativeLayout mRlCreateFolder;
-    LinearLayout mLlSignin;
+    LinearLayout mAdContainer;
     RecyclerView mRvPlaylist;
 
     View mRlRecently;
@@ -79,7 +79,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         mRvPlaylist = v.findViewById(R.id.rv_playlist);
         mRlCreateFolder = v.findViewById(R.id.rl_create_folder);
         mBtnEdit = v.findViewById(R.id.btn_edit);
-        mLlSignin = v.findViewById(R.id.ad_container);
+        mAdContainer = v.findViewById(R.id.ad_container);
 
         rlDownloadTask = v.findViewById(R.id.rl_download_task);
         rlDownloadTask.setOnClickListener(this);
@@ -140,14 +140,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 .setContext(requireActivity())
                 .setAdId(AdmobConfig.INSTANCE.getAD_NATIVE_SPLASH())
                 .setLayout(R.layout.admob_native_middle)
-                .setRootView(mLlSignin)
+                .setRootView(mAdContainer)
                 .setListener(new AdmobListener() {
                     @Override
                     public void success() {
                         // The ad may finish loading after the fragment has left its activity. The
                         // container is only shown while the fragment is still added.
                         if (isAdded()) {
-                            mLlSignin.setVisibility(View.VISIBLE);
+                            mAdContainer.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -221,14 +221,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_create_folder:
                 CreateFolderDialog.createAddDialog(getActivity(), new IDialogInterface() {
                     @Override
-                    public void OnPositiveClick() {
+                    public void onPositiveClick() {
                         // The list is reloaded only after a positive click, so the new folder
                         // appears at once.
                         loadAllData();
                     }
 
                     @Override
-                    public void OnNegativeClick() {
+                    public void onNegativeClick() {
 
                     }
                 }).show();

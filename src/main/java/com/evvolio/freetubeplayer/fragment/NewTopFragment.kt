@@ -324,8 +324,7 @@ class NewTopFragment : Fragment() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mRvContent!!.layoutManager = layoutManager
 
-        val simpleListAdapter = BaseAdapter()
-        mRvContent!!.adapter = simpleListAdapter
+        mRvContent!!.adapter = BaseAdapter()
 
         // Normal users stamp the refresh time too, so pull-to-refresh is throttled the same way
         // for them.
@@ -372,16 +371,15 @@ class NewTopFragment : Fragment() {
             mStringMap[count] = "artist_list"
             count += 1
         }
-        val simpleListAdapter = SimpleListAdapter(context, count)
-        mRvContent!!.adapter = simpleListAdapter
+        mRvContent!!.adapter = SimpleListAdapter(context, count)
     }
 
     private inner class SimpleListAdapter(private val mContext: Context?, private val mCount: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val TYPE_ITEM = 90
         private val TYPE_CURATED_ITEM = 99
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             lateinit var holder: RecyclerView.ViewHolder
-            if (i == TYPE_ITEM) {
+            if (viewType == TYPE_ITEM) {
                 val view = LayoutInflater.from(mContext).inflate(R.layout.card_big_item, viewGroup, false)
                 holder = SimpleHolder(view)
             } else {
@@ -391,9 +389,9 @@ class NewTopFragment : Fragment() {
             return holder
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             if (viewHolder is SimpleHolder) {
-                viewHolder.bindView(i)
+                viewHolder.bindView(position)
             }
         }
 
@@ -415,10 +413,10 @@ class NewTopFragment : Fragment() {
     private inner class BaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val TYPE_ITEM = 90
         private val TYPE_CURATED_ITEM = 99
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             lateinit var holder: RecyclerView.ViewHolder
 
-            if (i == TYPE_ITEM) {
+            if (viewType == TYPE_ITEM) {
                 val view = LayoutInflater.from(context).inflate(R.layout.card_big_item, viewGroup, false)
                 holder = BaseHolder(view)
             } else {
@@ -428,9 +426,9 @@ class NewTopFragment : Fragment() {
             return holder
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             if (viewHolder is BaseHolder) {
-                viewHolder.bindData(i)
+                viewHolder.bindData(position)
             }
         }
 
@@ -468,9 +466,9 @@ class NewTopFragment : Fragment() {
                     // fills with exactly four entries.
                     TopListActivity.actionStart(context, mTopList!![current])
                     if (AdUtil.getRandomBoolean(50)) {
-                        val adUtilSuperSingleton = AdmobInterstitialSingleton.getInstance(activity)
+                        val interstitial = AdmobInterstitialSingleton.getInstance(activity)
                                 ?: return@setOnClickListener
-                        adUtilSuperSingleton.showInterstitialNow()
+                        interstitial.showInterstitialNow()
                     }
                 }
             }
@@ -486,9 +484,9 @@ class NewTopFragment : Fragment() {
                 override fun onPlaylistItemClick(playlistBean: PlaylistBean) {
                     TopListActivity.actionStart(context, playlistBean)
                     if (AdUtil.getRandomBoolean(50)) {
-                        val adUtilSuperSingleton = AdmobInterstitialSingleton.getInstance(activity)
+                        val interstitial = AdmobInterstitialSingleton.getInstance(activity)
                                 ?: return
-                        adUtilSuperSingleton.showInterstitialNow()
+                        interstitial.showInterstitialNow()
                     }
                 }
 
@@ -527,14 +525,14 @@ class NewTopFragment : Fragment() {
                     mTopCountry!!.top_songs_list[0]
                 }
 
-                val processThumbnail = processThumbnail(
+                val thumbnailUrl = processThumbnail(
                         if (bean != null) bean.getThumbnails() else null, itemName!!)
                 mDescription.text = if (bean == null) null else bean.getTitle()
                 mDescription2.text = if (bean == null) null else bean.getChannelTitle()
-                if (TextUtils.isEmpty(processThumbnail)) {
+                if (TextUtils.isEmpty(thumbnailUrl)) {
                     ImageUtil.loadImageFromAsset(context, topImages[0], mCover)
                 } else {
-                    ImageUtil.loadImage(context, processThumbnail, mCover)
+                    ImageUtil.loadImage(context, thumbnailUrl, mCover)
                 }
             }
             if ("top_mv_list" == itemName) {
@@ -545,14 +543,14 @@ class NewTopFragment : Fragment() {
                     mTopCountry!!.top_mv_list[0]
                 }
 
-                val processThumbnail = processThumbnail(
+                val thumbnailUrl = processThumbnail(
                         if (bean != null) bean.getThumbnails() else null, itemName!!)
                 mDescription.text = if (bean == null) null else bean.getTitle()
                 mDescription2.text = if (bean == null) null else bean.getChannelTitle()
-                if (TextUtils.isEmpty(processThumbnail)) {
+                if (TextUtils.isEmpty(thumbnailUrl)) {
                     ImageUtil.loadImageFromAsset(context, topImages[1], mCover)
                 } else {
-                    ImageUtil.loadImage(context, processThumbnail, mCover)
+                    ImageUtil.loadImage(context, thumbnailUrl, mCover)
                 }
             }
             if ("trending_mv_list" == itemName) {
@@ -563,16 +561,16 @@ class NewTopFragment : Fragment() {
                     mTopCountry!!.trending_mv_list[0]
                 }
 
-                val processThumbnail = processThumbnail(
+                val thumbnailUrl = processThumbnail(
                         if (bean != null) bean.getThumbnails() else null,
                         itemName!!
                 )
                 mDescription.text = if (bean == null) null else bean.getTitle()
                 mDescription2.text = if (bean == null) null else bean.getChannelTitle()
-                if (TextUtils.isEmpty(processThumbnail)) {
+                if (TextUtils.isEmpty(thumbnailUrl)) {
                     ImageUtil.loadImageFromAsset(context, topImages[2], mCover)
                 } else {
-                    ImageUtil.loadImage(context, processThumbnail, mCover)
+                    ImageUtil.loadImage(context, thumbnailUrl, mCover)
                 }
             }
             if ("artist_list" == itemName) {
@@ -583,7 +581,7 @@ class NewTopFragment : Fragment() {
                     mTopCountry!!.artist_list[0]
                 }
 
-                val processThumbnail = processThumbnail(
+                val thumbnailUrl = processThumbnail(
                         if (bean == null) null else bean.getThumbnail(),
                         itemName!!
                 )
@@ -594,10 +592,10 @@ class NewTopFragment : Fragment() {
                 } else {
                     mDescription2.text = null
                 }
-                if (TextUtils.isEmpty(processThumbnail)) {
+                if (TextUtils.isEmpty(thumbnailUrl)) {
                     ImageUtil.loadImageFromAsset(context, topImages[3], mCover)
                 } else {
-                    ImageUtil.loadImage(context, processThumbnail, mCover)
+                    ImageUtil.loadImage(context, thumbnailUrl, mCover)
                 }
             }
         }
@@ -614,9 +612,9 @@ class NewTopFragment : Fragment() {
             itemView.setOnClickListener {
                 NewTopListActivity.actionStart(itemName, context)
                 if (AdUtil.getRandomBoolean(50)) {
-                    val adUtilSuperSingleton = AdmobInterstitialSingleton.getInstance(activity)
+                    val interstitial = AdmobInterstitialSingleton.getInstance(activity)
                             ?: return@setOnClickListener
-                    adUtilSuperSingleton.showInterstitialNow()
+                    interstitial.showInterstitialNow()
                 }
             }
         }

@@ -48,7 +48,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
     AutoCompleteTextView mSearchEdit;
     ImageButton mBtnTextClean;
     ImageView mIvBack;
-    String intent_key;
+    String mSearchKey;
     /**
      * While true, text changes do not request suggestions. Programmatic searches set it before
      * setText, and only showMainPage clears it.
@@ -62,9 +62,9 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         isHistoryKeyClick = false;
     }
 
-    public static SearchFragment2 newInstance(String param1) {
+    public static SearchFragment2 newInstance(String searchKey) {
         Bundle args = new Bundle();
-        args.putString("search_key", param1);
+        args.putString("search_key", searchKey);
         SearchFragment2 fragment = new SearchFragment2();
         fragment.setArguments(args);
         return fragment;
@@ -74,7 +74,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            intent_key = getArguments().getString("search_key");
+            mSearchKey = getArguments().getString("search_key");
         }
     }
 
@@ -104,11 +104,11 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
 
         // A key passed in arguments is searched at once. The flag is set first so the setText
         // below does not fetch suggestions.
-        if (!TextUtils.isEmpty(intent_key)) {
+        if (!TextUtils.isEmpty(mSearchKey)) {
             isHistoryKeyClick = true;
-            mSearchEdit.setText(intent_key);
-            mSearchEdit.setSelection(intent_key.length());
-            startSearch(intent_key);
+            mSearchEdit.setText(mSearchKey);
+            mSearchEdit.setSelection(mSearchKey.length());
+            startSearch(mSearchKey);
         }
 
         return v;
@@ -283,15 +283,15 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
         if (TextUtils.isEmpty(keyword)) return;
         // Empties the drop-down before the request so earlier suggestions are not shown for the
         // new keyword.
-        String[] mSearchArray = new String[]{};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, mSearchArray);
+        String[] emptySuggestions = new String[]{};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, emptySuggestions);
         mSearchEdit.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(keyword)) {
             Utils.sendOkHttpRequest(Constants.SEARCH_SUGGEST + URLEncoder.encode(keyword, "UTF-8") + "&jsonp=window.google.ac.h", new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String[] mSearchArray = SearchUtil.getSearchResultList(response.body().string()).toArray(new String[]{});
+                    String[] suggestions = SearchUtil.getSearchResultList(response.body().string()).toArray(new String[]{});
                     //if the activity is not exist
                     if (getActivity() == null) {
                         return;
@@ -308,7 +308,7 @@ public class SearchFragment2 extends BaseFragment implements SearchMain.OnMainHi
                                 }
                                 // A reply for an older keyword is dropped once the text has changed.
                                 if (!keyword.equals(mSearchEdit.getText().toString())) return;
-                                ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, mSearchArray);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions);
                                 mSearchEdit.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {

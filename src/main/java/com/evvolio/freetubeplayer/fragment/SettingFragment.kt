@@ -87,8 +87,8 @@ class SettingFragment : Fragment() {
 
     private fun showCountryDialog() {
         val builder = CountryPicker.Builder().with(requireActivity())
-            .listener { c ->
-                SuperSp.saveCountryCode(c.code.lowercase(Locale.ROOT))
+            .listener { country ->
+                SuperSp.saveCountryCode(country.code.lowercase(Locale.ROOT))
                 SuperSp.setCountrySuccess()
                 SuperSp.setUserCountryChange(true)
                 // Refresh the flag at once so the row shows the new country without reopening the
@@ -128,10 +128,10 @@ class SettingFragment : Fragment() {
 
     private fun setCountryIcon() {
         // The drawable is looked up by name, so a stored code "us" looks for flag_us.
-        val code =
+        val flagName =
             "flag_" + SuperSp.getCountryCode().lowercase(Locale.getDefault())
         val id: Int = requireContext().getResources().getIdentifier(
-            code,
+            flagName,
             "drawable",
             requireContext().getPackageName()
         )
