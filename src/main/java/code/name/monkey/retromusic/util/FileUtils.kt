@@ -18,8 +18,7 @@ object FileUtils {
         fileType: String
     ): File {
         val fileDir = createDirectory(context, directoryName)
-        val fileString = "$fileDir/$fileName$fileType"
-        val exportFile = File(fileString)
+        val exportFile = File("$fileDir/$fileName$fileType")
         // An existing file is returned untouched, so body is only written when the file is new and
         // a repeat call keeps the old contents.
         if (!exportFile.exists()) {
